@@ -1,0 +1,329 @@
+package app.ads;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.android.ttdown.ui.HomeActivity;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ttdown.tiktok.nowatermark.video.R;
+
+import d.c.b.c.a.b0.c_2;
+import d.c.b.c.a.d_2;
+import d.c.b.c.a.f_2;
+import d.c.b.c.a.g_2;
+import d.c.b.c.a.h0.b_2;
+import d.c.b.c.a.x;
+import d.c.b.c.a.y;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdMobPlacement extends AdPlacement {
+    /**
+     * Loaded native ads in arrival order; nothing here removes them. createView picks from them by
+     * position.
+     */
+    public final List<d.c.b.c.a.j0.a_2> nativeAds = new ArrayList<>();
+    public d.c.b.c.a.h0.a_2 interstitialAd;
+    /**
+     * Cleared when an ad is shown, set again in callback c(), and reported by isSelectable.
+     */
+    public boolean interstitialReady;
+
+    /**
+     * adUnitIds must be filled before initFailureCounts, which seeds each listed unit with zero.
+     */
+    public AdMobPlacement() {
+        adUnitIds.add(appContext.getString(R.string.home_page_native_ad_id));
+        adUnitIds.add(appContext.getString(R.string.download_page_native_ad_id));
+        initFailureCounts();
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return interstitialReady;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // Ad-free users get false, the same as when no interstitial is loaded.
+        if (!canLoadAds()) {
+            return false;
+        }
+        // Returns true only after showing an interstitial. Readiness is cleared first, and
+        // onDetached queues the next load.
+        if (interstitialAd != null) {
+            interstitialReady = false;
+            interstitialAd.show(HomeActivity.getInstance());
+            interstitialAd.setFullScreenContentCallback(new d.c.b.c.a.l() {
+                @Override
+                public void a(@NonNull d.c.b.c.a.a_2 adError) {
+                    super.a(adError);
+                    interstitialReady = false;
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    interstitialReady = true;
+                }
+
+                @Override
+                public void a() {
+                    super.a();
+                    interstitialReady = false;
+                }
+            });
+            onDetached();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void loadInterstitial() {
+        g_2 adRequest = (new g_2.a_2()).a();
+        String s = appContext.getString(R.string.home_page_interstitial_ad_id);
+        d.c.b.c.a.h0.a_2.load(appContext, s, adRequest, new b_2() {
+            @Override
+            public void a(@NonNull d.c.b.c.a.h0.a_2 interstitialAd) {
+                // Keeps the loaded ad for isEmpty to show.
+                AdMobPlacement.this.interstitialAd = interstitialAd;
+            }
+
+            @Override
+            public void a(@NonNull d.c.b.c.a.m error) {
+                // Retries through onDetached, which waits for the main looper to be idle, so the
+                // next load starts no sooner than 2000 ms later.
+                mainHandler.postDelayed(() -> onDetached(), 2000);
+                FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.a() + ", message = " + error.c()));
+                String message = "onAdFailedToLoad code = " + error.a() + ", message = " + error.c();
+                AdMobPlacement.this.interstitialAd = null;
+            }
+        });
+    }
+
+    @Override
+    public void loadNativeAd(final String adUnit) {
+        String message = "loadNativeAd adUnit = " + adUnit;
+        f_2.a_2 loaderBuilder = new f_2.a_2(appContext, adUnit);
+        loaderBuilder.a(new d.c.b.c.a.j0.a_2.c_2() {
+            @Override
+            public void a(d.c.b.c.a.j0.a_2 ad) {
+                // A success resets this unit's failure count, so the retry budget starts over.
+                AdMobPlacement.this.failureCounts.put(adUnit, 0);
+                getNativeAds(AdMobPlacement.this).add(ad);
+                notifyListeners();
+            }
+        });
+        y.a_2 videoOptionsBuilder = new y.a_2();
+        videoOptionsBuilder.a(true);
+        y videoOptions = videoOptionsBuilder.a();
+        c_2.a_2 adOptionsBuilder = new c_2.a_2();
+        adOptionsBuilder.a(videoOptions);
+        loaderBuilder.a(adOptionsBuilder.a());
+        loaderBuilder.a(new d_2() {
+            @Override
+            public void onAdFailedToLoad(d.c.b.c.a.m error) {
+                super.onAdFailedToLoad(error);
+                // A unit not seeded in the constructor starts at zero here, which avoids unboxing
+                // a null count.
+                if (!failureCounts.containsKey(adUnit)) {
+                    failureCounts.put(adUnit, 0);
+                }
+                failureCounts.put(adUnit, failureCounts.get(adUnit) + 1);
+                // Reloads from the pool 2 s after each failure. The 15th consecutive failure stops
+                // the chain, so at most 14 retries follow the first attempt.
+                if (failureCounts.get(adUnit) < 15) {
+                    mainHandler.postDelayed(() -> executor.execute(() -> loadNativeAd(adUnit)), 2000);
+                }
+
+                if (error != null) {
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(error.c() + error.a()));
+                }
+
+            }
+        });
+        f_2 adLoader = loaderBuilder.a();
+        g_2 adRequest = (new g_2.a_2()).a();
+        adLoader.a(adRequest);
+    }
+
+    @Override
+    public View createView(ViewGroup parent, int position, int layout) {
+        if (nativeAds.isEmpty()) {
+            return null;
+        } else if (!canLoadAds()) {
+            return null;
+        } else {
+            // FULL_LAYOUT gives layout_native, and every other value gives layout_native_tiny.
+            int layoutRes = layout == FULL_LAYOUT ? R.layout.layout_native : R.layout.layout_native_tiny;
+            NativeAdView adView = (NativeAdView) LayoutInflater.from(appContext).inflate(layoutRes, null);
+            // Positions past the end reuse the last ad; position 5 with 3 loaded ads shows index
+            // 2.
+            position = Math.min(position, nativeAds.size() - 1);
+            d.c.b.c.a.j0.a_2 ad = nativeAds.get(position);
+            populateNativeAdView(ad, adView);
+            // With a null parent the view is only returned. Otherwise it replaces all of the
+            // parent's children and the parent is made visible.
+            if (adView != null && parent != null) {
+                parent.setVisibility(View.VISIBLE);
+                parent.removeAllViews();
+                parent.addView(adView);
+            }
+            return adView;
+        }
+    }
+
+    /**
+     * Populates a {@link NativeAdView} object with data from a given native ad.
+     *
+     * @param nativeAd the object containing the ad's assets
+     * @param adView the view to be populated
+     */
+    public final void populateNativeAdView(d.c.b.c.a.j0.a_2 nativeAd, NativeAdView adView) {
+        // Ad-free users get the inflated view with nothing bound to it.
+        if (!canLoadAds()) {
+            return;
+        }
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        if (mediaView != null && nativeAd.getMediaContent() != null) {
+            mediaView.setVisibility(View.VISIBLE);
+            adView.setMediaView(mediaView);
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        }
+
+        // Set the headline view.
+        TextView headlineTextView = adView.findViewById(R.id.ad_headline);
+        if (headlineTextView != null) {
+            headlineTextView.setBackgroundColor(Color.TRANSPARENT);
+            headlineTextView.setVisibility(View.VISIBLE);
+            adView.setHeadlineView(headlineTextView);
+        }
+
+        // Set the body view.
+        TextView bodyTextView = adView.findViewById(R.id.ad_body);
+        if (bodyTextView != null) {
+            bodyTextView.setBackgroundColor(Color.TRANSPARENT);
+            bodyTextView.setVisibility(View.VISIBLE);
+            adView.setBodyView(bodyTextView);
+        }
+
+        // Set the call to action view.
+        Button callToActionButton = adView.findViewById(R.id.ad_call_to_action);
+        if (callToActionButton != null) {
+            callToActionButton.setVisibility(View.VISIBLE);
+            adView.setCallToActionView(callToActionButton);
+        }
+
+        // Set the app icon view.
+        ImageView appIconImageView = adView.findViewById(R.id.ad_app_icon);
+        if (appIconImageView != null) {
+            appIconImageView.setVisibility(View.VISIBLE);
+            adView.setIconView(appIconImageView);
+        }
+
+        View advertiserView = adView.findViewById(R.id.ad_advertiser);
+        if (advertiserView != null) {
+            adView.setAdvertiserView(advertiserView);
+        }
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+
+        // A missing body or call to action stays INVISIBLE and keeps its space. A missing icon is
+        // GONE, so its space collapses.
+        if (nativeAd.getBody() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        }
+
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }
+
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        // This method registers no price, store or star-rating view. These branches act only if
+        // such a view was set on adView before.
+        if (adView.getPriceView() != null) {
+            if (nativeAd.getPrice() == null) {
+                adView.getPriceView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+            }
+        }
+        if (adView.getStoreView() != null) {
+            if (nativeAd.getStore() == null) {
+                adView.getStoreView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
+            }
+        }
+        if (adView.getStarRatingView() != null) {
+            if (nativeAd.getStarRating() == null) {
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
+            } else {
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
+            }
+        }
+        if (adView.getAdvertiserView() != null) {
+            if (nativeAd.getAdvertiser() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+        }
+        adView.setNativeAd(nativeAd);
+
+        x vc = null;
+        if (nativeAd.getMediaContent() != null) {
+            vc = nativeAd.getMediaContent().getVideoController();
+        }
+
+        if (vc != null && vc.a()) {
+            vc.a(true);
+            vc.a(new x.a_2() {
+                @Override
+                public void onVideoEnd() {
+                    super.onVideoEnd();
+                }
+            });
+        }
+    }
+
+    /**
+     * Returns the live list, so additions through it are seen by createView.
+     */
+    public static List<d.c.b.c.a.j0.a_2> getNativeAds(AdMobPlacement placement) {
+        return placement.nativeAds;
+    }
+}

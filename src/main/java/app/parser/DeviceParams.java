@@ -1,0 +1,143 @@
+package app.parser;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import androidx.core.os.ConfigurationCompat;
+
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+
+public class DeviceParams {
+
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void appendAll(StringBuilder builder, String a, String b, String c) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+    }
+
+    public static StringBuilder startBuilder(String pV) {
+        return new StringBuilder().append(pV);
+    }
+
+    public static String buildQueryString(Context context) {
+        PackageInfo pkg = getPackageInfo(context, "");
+        if (pkg == null) {
+            pkg = getPackageInfo(context, "com.ss.android.ugc.trill");
+        }
+        if (pkg == null) {
+            pkg = getPackageInfo(context, "com.ss.android.ugc.aweme");
+        }
+        StringBuilder pV = startBuilder("os_api=")
+                        .append(Build.VERSION.SDK_INT)
+                        .append("&device_type=").append(Uri.encode(Build.MODEL))
+                        .append("&ssmix=a");
+                    if (pkg != null) {
+                        pV.append("&manifest_version_code=").append(pkg.versionCode);
+                    }
+                    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+                    pV.append("&dpi=").append(displayMetrics.densityDpi);
+                    Locale currentLocale;
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
+                    } else {
+                        currentLocale = Locale.getDefault();
+                    }
+                    pV.append("&carrier_region=US")
+                        .append("").append("&region=").append(currentLocale.getCountry())
+                        .append("&app_name=trill");
+                    if (pkg != null) {
+                        pV.append("&version_name=").append(pkg.versionName);
+                    }
+                    int dstDelta = TimeZone.getDefault().getDSTSavings();
+                    int offset = dstDelta / 1000;
+                    offset += TimeZone.getDefault().getRawOffset() / 1000;
+                    pV.append("&timezone_offset=").append(offset);
+                    if (pkg != null) {
+                        pV.append("&ab_version=").append(pkg.versionName);
+                    }
+                    boolean is64Bit = Build.SUPPORTED_64_BIT_ABIS.length > 0;
+                    pV.append("&cpu_support64=").append(is64Bit)
+                        .append("&current_region=").append(currentLocale.getCountry())
+                        .append("")
+                        .append(isWifiConnected(context) ? "wifi" : "")
+                        .append("");
+                    appendAll(pV, (isWifiConnected(context) ? "wifi" : ""),
+                            "&app_type=normal", "");
+                    pV.append(Build.CPU_ABI)
+                        .append("&channel=googleplay");
+                    if (pkg != null) {
+                        pV.append("&update_version_code=").append(pkg.versionCode);
+                    }
+                    pV.append("&_rticket=").append(System.currentTimeMillis())
+                        .append("&device_platform=android")
+                        .append("").append(randomNumericId());
+                    if (pkg != null) {
+                        pV.append("&build_number=").append(pkg.versionName);
+                    }
+                    pV.append("&locale=").append(currentLocale.getLanguage())
+                        .append("&op_region=").append(currentLocale.getCountry());
+                    if (pkg != null) {
+                        pV.append("&version_code=").append(pkg.versionCode);
+                    }
+                    return appendAndGet(pV.append("&timezone_name=").append(Uri.encode(TimeZone.getDefault().getID()))
+                        .append("&openudid=").append(Settings.Secure.getString(context.getContentResolver(), "android_id"))
+                        .append("&sys_region=").append(currentLocale.getLanguage())
+                        .append("&device_id=").append(randomNumericId())
+                        .append("&app_language=").append(currentLocale.getLanguage())
+                        .append("&resolution=").append(Resources.getSystem().getDisplayMetrics().widthPixels)
+                        .append("*").append(Resources.getSystem().getDisplayMetrics().heightPixels)
+                        .append("&device_brand=").append(Build.BRAND)
+                        .append("&language=").append(currentLocale.getLanguage())
+                        .append("&os_version="), (Build.VERSION.RELEASE), "", "");
+    }
+
+    public static String appendAndGet(StringBuilder builder, String a, String b, String c) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        return builder.toString();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connManager == null) {
+            return false;
+        }
+        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null) {
+            NetworkInfo.State wifiState = wifiInfo.getState();
+            return wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING;
+        }
+        return false;
+    }
+
+    // 19-digit numeric id starting with "6"
+    public static String randomNumericId() {
+        final Random random = new Random();
+        final StringBuilder idBuilder = new StringBuilder("6");
+        for (int i = 0; i < 18; i++) {
+            idBuilder.append(random.nextInt(10));
+        }
+        return idBuilder.toString();
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Implemented by objects that can report whether they are valid.
+ */
+public interface Checker {
+    boolean isValid();
+}

@@ -1,0 +1,108 @@
+package com.android.ttdown.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.ttdown.BaseApplication;
+import com.android.ttdown.TTDownApp;
+import com.android.ttdown.util.SplashUtils;
+import com.ttdown.tiktok.nowatermark.video.R;
+
+import d.d.a.h;
+
+/**
+ * Splash screen. It either opens home at once or waits out a countdown, then asks the application
+ * to show a splash ad and opens home when that ad is dismissed.
+ */
+public class LaunchActivity extends AppCompatActivity
+    implements TTDownApp.OnAdDismissListener, TTDownApp.OnAdShowListener {
+  public TTDownApp application;
+  public long countdownSeconds;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_splash);
+    application = (TTDownApp) BaseApplication.getInstance();
+    if (application != null) {
+      application.setAdDismissListener(this);
+    }
+    // Both branches make the same calls and differ only in the colour resource and the extra
+    // d(true, 1f) call.
+    if (h.M()) {
+      h p = h.b(this);
+      p.a(R.color.background_color, 1.0f);
+      p.b(true);
+      p.e(R.color.background_color);
+      p.c(true);
+      p.e(true);
+      p.d(true);
+      p.d(true, 1f);
+      p.w();
+    } else {
+      h p = h.b(this);
+      p.a(R.color.white, 1.0f);
+      p.b(true);
+      p.e(R.color.white);
+      p.c(true);
+      p.e(true);
+      p.d(true);
+      p.w();
+    }
+    if (SplashUtils.shouldSkipSplash(this)) {
+      openHome();
+    } else {
+      // 4 seconds gives a 4000 ms timer that ticks every 1000 ms.
+      startCountdown(4);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  public final void startCountdown(long seconds) {
+    CountDownTimer countDownTimer =
+        new CountDownTimer(seconds * 1000, 1000) {
+          @Override
+          public void onTick(long millisUntilFinished) {
+            // Rounds up to whole seconds. For example, 3500 ms left gives 3 + 1 = 4.
+            countdownSeconds = millisUntilFinished / 1000 + 1;
+          }
+
+          @Override
+          public void onFinish() {
+            countdownSeconds = 0;
+            if (application != null) {
+              application.showSplashAd(LaunchActivity.this, LaunchActivity.this);
+            }
+          }
+        };
+    countDownTimer.start();
+  }
+
+  @Override
+  public void showAd() {
+    if (application != null) {
+      application.showSplashAd(this, this);
+    }
+  }
+
+  @Override
+  public void onAdDismissed() {
+    openHome();
+  }
+
+  public void openHome() {
+    Intent intent = new Intent(LaunchActivity.this, HomeActivity.class);
+    startActivity(intent);
+    // Detaches this activity once home is opened, so later dismiss callbacks no longer reach it.
+    if (application != null) {
+      application.setAdDismissListener((TTDownApp.OnAdDismissListener) null);
+    }
+  }
+}
