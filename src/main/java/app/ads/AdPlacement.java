@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class AdPlacement implements TaskView {
+public abstract class AdPlacement implements TaskView {
     /**
      * Selectors for createView. FULL_LAYOUT picks the full native layout, and any other value
      * picks the tiny one.

@@ -12,19 +12,19 @@ import com.android.ttdown.dao.AppDatabase;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import app.data.DownloadItem;
+import app.model.DownloadItem;
 import app.util.AnalyticsLogger;
 import app.util.BuildUtils;
 import app.util.FileUtils;
 import app.util.MediaScanner;
 import app.util.NotificationUtils;
 import app.util.SettingsUtils;
-import d.f.a.a_2;
-import d.f.a.i;
-import d.f.a.m;
-import d.f.a.r;
-import d.f.a.i0.b_2;
-import d.f.a.o0.f_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * Single app-wide downloader; it also receives the download callbacks below for the tasks it
  * queues.
  */
-public class Downloader extends i {
+public class Downloader extends FileDownloadListener {
     /**
      * Keyed by item id. Iterating this map requires holding its lock, as findByUrl does.
      */
@@ -54,7 +54,7 @@ public class Downloader extends i {
      * Holds the last task queued per URL, so queueing the same URL again replaces the earlier
      * entry.
      */
-    public final Map<String, a_2> tasksByUrl = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, BaseDownloadTask> tasksByUrl = Collections.synchronizedMap(new HashMap<>());
     public volatile boolean loaded = false;
 
     /**
@@ -134,22 +134,22 @@ public class Downloader extends i {
     }
 
     public void deleteTaskFiles(DownloadItem item, boolean removeTargetFile) {
-        if (item == null || TextUtils.isEmpty(item.getUrl())) {
+        if (item == null || TextUtils.isEmpty(item.getDownloadUrl())) {
             return;
         }
-        // A queued task for this URL gets b() before its files are deleted. The item's own path is
+        // A queued task for this URL is paused before its files are deleted. The item's own path is
         // deleted as well, in case it differs from the task path.
-        a_2 task = tasksByUrl.get(item.getUrl());
+        BaseDownloadTask task = tasksByUrl.get(item.getDownloadUrl());
         if (task != null) {
-            task.b();
+            task.pause();
             if (removeTargetFile) {
-                FileUtils.deleteFile(task.j());
-                FileUtils.deleteFile(f_2.k(task.j()));
+                FileUtils.deleteFile(task.getTargetFilePath());
+                FileUtils.deleteFile(FileDownloadUtils.getTempPath(task.getTargetFilePath()));
             }
         }
         if (removeTargetFile) {
             FileUtils.deleteFile(item.getFilePath());
-            FileUtils.deleteFile(f_2.k(item.getFilePath()));
+            FileUtils.deleteFile(FileDownloadUtils.getTempPath(item.getFilePath()));
         }
     }
 
@@ -157,17 +157,17 @@ public class Downloader extends i {
      * Returns how many items were queued. Null items and items without a URL are skipped without
      * being counted.
      */
-    public int enqueueTasks(String dirName, List<DownloadItem> items, i listener) {
+    public int enqueueTasks(String dirName, List<DownloadItem> items, FileDownloadListener listener) {
         if (items == null) {
             return 0;
         }
 
-        m queueSet = new m(listener);
-        List<a_2> taskList = new ArrayList<>();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        List<BaseDownloadTask> taskList = new ArrayList<>();
         int count = 0;
 
         for (final DownloadItem item : items) {
-            if (item == null || TextUtils.isEmpty(item.getUrl())) {
+            if (item == null || TextUtils.isEmpty(item.getDownloadUrl())) {
                 continue;
             }
 
@@ -179,24 +179,31 @@ public class Downloader extends i {
                 filePath = buildFilePath(dirName, item);
             }
 
-            a_2 task = r
-                    .e().a(item.getUrl())
-                    .b(filePath);
+            BaseDownloadTask task = FileDownloader
+                    .getImpl().create(item.getDownloadUrl())
+                    .setPath(filePath);
 
             item.setFilePath(filePath);
-            task.c(5);
+            task.setAutoRetryTimes(5);
             taskList.add(task);
-            tasksByUrl.put(item.getUrl(), task);
+            tasksByUrl.put(item.getDownloadUrl(), task);
             notifyItemChanged(item);
             count++;
         }
 
-        queueSet.b(500);
-        queueSet.c(500);
-        queueSet.a(5);
-        queueSet.a(taskList);
-        queueSet.a();
+        queueSet.setCallbackProgressTimes(500);
+        queueSet.setCallbackProgressMinInterval(500);
+        queueSet.setAutoRetryTimes(5);
+        queueSet.downloadTogether(taskList);
+        queueSet.start();
         return count;
+    }
+
+    /**
+     * Pauses every running download.
+     */
+    public void stopAll() {
+        FileDownloader.getImpl().pauseAll();
     }
 
     public boolean isDownloaded(String url) {
@@ -236,7 +243,7 @@ public class Downloader extends i {
         // The first case-insensitive URL match wins. The map lock is held for the whole scan.
         synchronized (tasks) {
             for (Map.Entry<Long, DownloadItem> entry : tasks.entrySet()) {
-                if (entry.getValue().getUrl().equalsIgnoreCase(url)) {
+                if (entry.getValue().getDownloadUrl().equalsIgnoreCase(url)) {
                     return entry.getValue();
                 }
             }
@@ -293,7 +300,7 @@ public class Downloader extends i {
         }
 
         // The item is listed at once under a clock-based id. The background insert then reads back
-        // the real id by title and create time and moves the map entry to that id.
+        // the real id by post URL and create time and moves the map entry to that id.
         long temporaryId = System.currentTimeMillis();
         executor.execute(() -> {
             synchronized (Downloader.this) {
@@ -301,7 +308,7 @@ public class Downloader extends i {
                     item.setId(0);
                     database.getTtResultDao().insert(item);
 
-                    long realId = database.getTtResultDao().queryIdByTitleAndTime(item.getTitle(), item.getCreateTime());
+                    long realId = database.getTtResultDao().getIdByUrlAndTimestamp(item.getPostUrl(), item.getCreateTime());
                     item.setId(realId);
 
                     if (temporaryId != realId) {
@@ -326,77 +333,77 @@ public class Downloader extends i {
 
     // Task started
     @Override
-    public void c(a_2 task) {
-        // Events for tasks whose y() is not this downloader are ignored. The same check guards
+    public void started(BaseDownloadTask task) {
+        // Events for tasks whose listener is not this downloader are ignored. The same check guards
         // every callback below.
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
 
         onTaskReset(task);
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
 
     }
 
     // Task connected
     @Override
-    public void a(a_2 task, String etag, boolean isContinue,
+    public void connected(BaseDownloadTask task, String etag, boolean isContinue,
                   int soFarBytes, int totalBytes) {
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
     }
 
     // Task pending
     @Override
-    public void b(a_2 task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         StringBuilder info = new StringBuilder();
         info.append("pending soFarBytes = ").append(soFarBytes).append(", totalBytes = ").append(totalBytes);
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
         int totalBytesFinal = resolveTotalBytes(task, totalBytes);
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
         persistProgress(task, soFarBytes, totalBytesFinal);
     }
 
     // Task progress
     @Override
-    public void c(a_2 task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         StringBuilder info = new StringBuilder();
         info.append("progress soFarBytes = ").append(soFarBytes).append(", totalBytes = ").append(totalBytes);
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
 
         onTaskReset(task);
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
         persistProgress(task, soFarBytes, resolveTotalBytes(task, totalBytes));
     }
 
     // Task block complete
     @Override
-    public void a(a_2 task) throws Throwable {
-        if (task.y() != this) {
+    public void blockComplete(BaseDownloadTask task) throws Throwable {
+        if (task.getListener() != this) {
             return;
         }
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
     }
 
     // Task completed
     @Override
-    public void b(a_2 task) {
-        if (task.y() != this) {
+    public void completed(BaseDownloadTask task) {
+        if (task.getListener() != this) {
             return;
         }
 
         // On Android Q and later the file is copied into the media store off the callback thread.
         // The original is deleted only if the copy reports more than 0 bytes.
-        if (BuildUtils.isAndroidQ()) {
+        if (BuildUtils.isAtLeastQ()) {
             // Copy the finished file into the media store, then remove the original
             new Thread(new Runnable() {
                 @Override
@@ -420,7 +427,7 @@ public class Downloader extends i {
 
                         // The item's path and content URI change only when it is still listed.
                         // handleCompleted runs either way, including when no URI was created.
-                        DownloadItem info = findByUrl(task.n());
+                        DownloadItem info = findByUrl(task.getUrl());
                         if (info == null) {
                             return;
                         }
@@ -439,25 +446,25 @@ public class Downloader extends i {
 
     // Task paused
     @Override
-    public void a(a_2 task, int soFarBytes, int totalBytes) {
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         StringBuilder info = new StringBuilder();
         info.append("paused soFarBytes = ").append(soFarBytes).append(", totalBytes = ").append(totalBytes);
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
 
         onTaskReset(task);
         int totalBytesFinal = resolveTotalBytes(task, totalBytes);
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
         persistProgress(task, soFarBytes, totalBytesFinal);
     }
 
     // Task error
     @Override
-    public void a(a_2 task, Throwable e) {
+    public void error(BaseDownloadTask task, Throwable e) {
         String info = "error " + e.getMessage();
-        if (task.y() != this) {
+        if (task.getListener() != this) {
             return;
         }
 
@@ -466,26 +473,26 @@ public class Downloader extends i {
 
         FirebaseCrashlytics.getInstance().recordException(e);
 
-        updateTask(task, task.a(), e);
+        updateTask(task, task.getStatus(), e);
     }
 
     // Task warning
     @Override
-    public void d(a_2 task) {
-        if (task.y() != this) {
+    public void warn(BaseDownloadTask task) {
+        if (task.getListener() != this) {
             return;
         }
 
         AnalyticsLogger.logSelectContent(BaseApplication.getContext(), "download", "tik_abc_warn");
 
-        if (task.f() != null) {
-            FirebaseCrashlytics.getInstance().recordException(task.f());
+        if (task.getErrorCause() != null) {
+            FirebaseCrashlytics.getInstance().recordException(task.getErrorCause());
         }
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
     }
 
-    public final void onTaskReset(@NonNull a_2 task) {
+    public final void onTaskReset(@NonNull BaseDownloadTask task) {
     }
 
     public final long getRemoteSize(String href) {
@@ -494,10 +501,10 @@ public class Downloader extends i {
 
     // Task retry
     @Override
-    public void a(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    public void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
         // The super call runs before the ownership check, so it applies to every task.
-        super.a(task, ex, retryingTimes, soFarBytes);
-        if (task.y() != this) {
+        super.retry(task, ex, retryingTimes, soFarBytes);
+        if (task.getListener() != this) {
             return;
         }
 
@@ -507,40 +514,40 @@ public class Downloader extends i {
 
         FirebaseCrashlytics.getInstance().recordException(ex);
 
-        updateTask(task, task.a(), ex);
+        updateTask(task, task.getStatus(), ex);
     }
 
     /**
      * A non-positive total falls back to getRemoteSize, which returns 0, so such totals resolve to
      * 0.
      */
-    public final int resolveTotalBytes(@NonNull a_2 task, int totalBytes) {
+    public final int resolveTotalBytes(@NonNull BaseDownloadTask task, int totalBytes) {
         if (totalBytes <= 0) {
-            return (int) getRemoteSize(task.n());
+            return (int) getRemoteSize(task.getUrl());
         }
         return totalBytes;
     }
 
 
-    public final void handleCompleted(a_2 task) {
+    public final void handleCompleted(BaseDownloadTask task) {
         onTaskReset(task);
         AnalyticsLogger.logSelectContent(BaseApplication.getContext(), "download", "tik_abc_success");
 
-        updateTask(task, task.a(), null);
+        updateTask(task, task.getStatus(), null);
     }
 
-    public final void updateTask(a_2 task, int status, Throwable e) {
-        DownloadItem item = findByUrl(task.n());
+    public final void updateTask(BaseDownloadTask task, int status, Throwable e) {
+        DownloadItem item = findByUrl(task.getUrl());
 
         if (item == null) {
             return;
         }
 
         String error = "";
-        // A b_2 code is mapped to a string resource first. If that gives nothing, the exception
+        // An HTTP error code is mapped to a string resource first. If that gives nothing, the exception
         // message is used.
-        if (e instanceof b_2) {
-            error = getErrorDescription(((b_2) e).a());
+        if (e instanceof FileDownloadHttpException) {
+            error = getErrorDescription(((FileDownloadHttpException) e).getCode());
         }
 
         if (TextUtils.isEmpty(error) && e != null) {
@@ -574,8 +581,8 @@ public class Downloader extends i {
         return id != 0 ? BaseApplication.getContext().getString(id) : "";
     }
 
-    public final void persistProgress(a_2 task, int soFarBytes, int totalBytes) {
-        DownloadItem item = findByUrl(task.n());
+    public final void persistProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        DownloadItem item = findByUrl(task.getUrl());
         if (item == null) {
             return;
         }
@@ -613,10 +620,10 @@ public class Downloader extends i {
         String ext = "mp4";
         String name = "";
 
-        // Type 2 gets "jpg" with the prefix "audio", and types 0 and 1 get "mp4" with "video". Any
+        // Type 2 gets "mp3" with the prefix "audio", and types 0 and 1 get "mp4" with "video". Any
         // other type keeps "mp4" with an empty prefix.
         if (item.getType() == 2) {
-            ext = "jpg";
+            ext = "mp3";
             name = "audio";
         } else if (item.getType() == 0 || item.getType() == 1) {
             ext = "mp4";

@@ -14,10 +14,11 @@ import app.util.BuildUtils;
 import app.util.FileTypeUtils;
 import app.util.FileUtils;
 import app.util.UriPathResolver;
-import d.e.a.m;
-import d.f.a.a_2;
-import d.f.a.i;
-import d.f.a.i0.d_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
+
+import toast.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,13 +75,13 @@ public class DownloadManager {
         }
 
         List<DownloadItem> pendingItems = null;
-        DownloadTaskState taskState = taskCache.get(item.getUrl());
+        DownloadTaskState taskState = taskCache.get(item.getPostUrl());
         if (taskState != null) {
             taskState.listener = listener;
             pendingItems = taskState.pendingTasks;
         }
 
-        final String fileName = item.getFileName();
+        final String fileName = item.getDownloadUrl();
 
         // pendingTasks is set to null once every pending item has been copied, so restarting a
         // finished URL also lands here and rebuilds the state.
@@ -104,13 +105,13 @@ public class DownloadManager {
             }
             taskState.pendingTasks = pendingItems;
 
-            taskCache.put(item.getUrl(), taskState);
+            taskCache.put(item.getPostUrl(), taskState);
         }
 
         // With totalCount 1, this fires for an already downloaded file, and also for a cached
         // state whose only item has already completed.
         if (taskState.completedCount == taskState.totalCount) {
-            Downloader.getInstance().markCompleted(item);
+            Downloader.getInstance().saveTask(item);
             if (taskState.listener != null) {
                 taskState.listener.onComplete(item);
             }
@@ -118,16 +119,16 @@ public class DownloadManager {
         }
 
         final DownloadTaskState state = taskState;
-        Downloader.getInstance().enqueueTasks(item.getCoverUrl(), pendingItems, new i() {
+        Downloader.getInstance().enqueueTasks("", pendingItems, new FileDownloadListener() {
             @Override
-            public void d(a_2 task) {
-                if (task.f() != null) {
-                    final String msg = "warn task = " + task.f().getMessage();
+            public void warn(BaseDownloadTask task) {
+                if (task.getErrorCause() != null) {
+                    final String msg = "warn task = " + task.getErrorCause().getMessage();
                 }
             }
 
             @Override
-            public void c(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Completed files plus the fraction of the current one, as a share of the total.
                 // Example: 0 of 1 done with 512 of 1024 bytes gives 0.5, reported as 50. A
                 // totalBytes of 0 makes the float division give Infinity or NaN instead of
@@ -145,7 +146,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 // Completion is counted only after the media store copy, so the listener's
                 // onComplete sees the final location.
                 copyToMediaStoreAsync(item, state, task);
@@ -154,7 +155,7 @@ public class DownloadManager {
             }
 
             @Override
-            public void a(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 // The error is passed to the listener and kept on the state. The state stays
                 // cached, so a later startDownload reuses it.
                 if (state.listener != null) {
@@ -165,35 +166,35 @@ public class DownloadManager {
 
                 e.printStackTrace();
 
-                if (e instanceof d_2) {
-                    m.a(e.getMessage());
+                if (e instanceof FileDownloadOutOfSpaceException) {
+                    ToastUtils.show(e.getMessage());
                 }
             }
 
             @Override
-            public void b(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 final String msg = "pending soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes;
             }
 
             @Override
-            public void a(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 final String msg = "paused soFarBytes = " + soFarBytes + ", totalBytes = " + totalBytes;
             }
         });
     }
 
     public void removeTaskState(DownloadItem item) {
-        if (item == null || TextUtils.isEmpty(item.getUrl())) {
+        if (item == null || TextUtils.isEmpty(item.getPostUrl())) {
             return;
         }
-        taskCache.remove(item.getUrl());
+        taskCache.remove(item.getPostUrl());
     }
 
     /**
-     * Called once per copied file. The count increases even when no pending item matches task.n(),
+     * Called once per copied file. The count increases even when no pending item matches task.getUrl(),
      * so completion is judged by the count, not by the lists.
      */
-    public final void onFileCopied(DownloadItem item, DownloadTaskState taskState, a_2 task) {
+    public final void onFileCopied(DownloadItem item, DownloadTaskState taskState, BaseDownloadTask task) {
         if (taskState != null && task != null && item != null) {
             taskState.completedCount++;
 
@@ -201,9 +202,9 @@ public class DownloadManager {
 
             if (taskState.pendingTasks != null) {
                 for (DownloadItem i : taskState.pendingTasks) {
-                    if (task.n().equals(i.getFileName())) {
+                    if (task.getUrl().equals(i.getDownloadUrl())) {
                         itemTmp = i;
-                        itemTmp.setLocalPath(task.getPath());
+                        itemTmp.setFilePath(task.getPath());
                         break;
                     }
                 }
@@ -228,7 +229,7 @@ public class DownloadManager {
             }
 
             if (taskState.completedCount == taskState.totalCount) {
-                Downloader.getInstance().markCompleted(item);
+                Downloader.getInstance().saveTask(item);
                 if (taskState.listener != null) {
                     taskState.listener.onComplete(item);
                 }
@@ -241,18 +242,18 @@ public class DownloadManager {
      * cache.
      */
     public DownloadTaskState getTaskState(DownloadItem item) {
-        if (TextUtils.isEmpty(item.getUrl())) {
+        if (TextUtils.isEmpty(item.getPostUrl())) {
             return null;
         }
 
-        return taskCache.get(item.getUrl());
+        return taskCache.get(item.getPostUrl());
     }
 
     /**
      * Returns the media store path of the copy, or "" when there is no task or context, the insert
      * fails, or no bytes were copied.
      */
-    public final String copyToMediaStore(a_2 task) {
+    public final String copyToMediaStore(BaseDownloadTask task) {
         if (task == null || context == null) {
             return "";
         }
@@ -262,9 +263,9 @@ public class DownloadManager {
 
         Uri uri = null;
 
-        if (FileTypeUtils.isVideoFile(filePath)) {
+        if (FileTypeUtils.isVideo(filePath)) {
             uri = FileUtils.insertVideo(context, filePath, "video/*");
-        } else if (FileTypeUtils.isAudioFile(filePath)) {
+        } else if (FileTypeUtils.isAudio(filePath)) {
             uri = FileUtils.insertAudio(context, filePath, "audio/*");
         }
 
@@ -293,17 +294,17 @@ public class DownloadManager {
      * the main thread. Earlier versions skip the copy and call onFileCopied on the caller's
      * thread.
      */
-    public final void copyToMediaStoreAsync(final DownloadItem item, final DownloadTaskState taskState, final a_2 task) {
+    public final void copyToMediaStoreAsync(final DownloadItem item, final DownloadTaskState taskState, final BaseDownloadTask task) {
         if (taskState == null || task == null) {
             return;
         }
 
-        if (BuildUtils.isAndroidQOrLater()) {
+        if (BuildUtils.isAtLeastQ()) {
             new Thread(() -> {
                 String dst = copyToMediaStore(task);
-                // Only a non-empty copy result is passed on to task.b.
+                // Only a non-empty copy result is passed on to task.setPath.
                 if (!TextUtils.isEmpty(dst)) {
-                    task.b(dst);
+                    task.setPath(dst);
                 }
 
                 mainHandler.post(() -> onFileCopied(item, taskState, task));
@@ -327,13 +328,13 @@ public class DownloadManager {
         if (taskState != null) {
             if (taskState.pendingTasks != null) {
                 for (DownloadItem i : taskState.pendingTasks) {
-                    Downloader.getInstance().cancel(i, true);
+                    Downloader.getInstance().deleteTaskFiles(i, true);
                 }
             }
 
             if (taskState.finishedTasks != null) {
                 for (DownloadItem i : taskState.finishedTasks) {
-                    Downloader.getInstance().cancel(i, true);
+                    Downloader.getInstance().deleteTaskFiles(i, true);
                 }
             }
         }

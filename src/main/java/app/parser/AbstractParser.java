@@ -5,9 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.model.DownloadItem;
-import e.u;
-import e.x;
-import e.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public abstract class AbstractParser {
-    public u httpClient;
+    public OkHttpClient httpClient;
     public Context context;
     public static Map<String, DownloadItem> pendingRequests = Collections.synchronizedMap(new HashMap<String, DownloadItem>());
     public static Map<String, DownloadItem> resultCache = Collections.synchronizedMap(new HashMap<String, DownloadItem>());
@@ -38,7 +39,7 @@ public abstract class AbstractParser {
         DownloadItem result = resultCache.get(url);
         if (isValid(result)) {
             DownloadItem clonedResult = result.clone();
-            clonedResult.setTime(System.currentTimeMillis());
+            clonedResult.setCreateTime(System.currentTimeMillis());
             return clonedResult;
         }
         return null;
@@ -88,14 +89,14 @@ public abstract class AbstractParser {
 
     public void initClient() {
         if (httpClient == null) {
-            e.e0.a_2 interceptor = new e.e0.a_2();
-            interceptor.a(e.e0.a_2.a_3.BODY);
-            u.b_2 bdr = new u.b_2();
-            bdr.a(interceptor);
-            bdr.a(60L, TimeUnit.SECONDS);
-            bdr.b(60L, TimeUnit.SECONDS);
-            bdr.c(60L, TimeUnit.SECONDS);
-            httpClient = bdr.a();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder bdr = new OkHttpClient.Builder();
+            bdr.addInterceptor(interceptor);
+            bdr.connectTimeout(60L, TimeUnit.SECONDS);
+            bdr.readTimeout(60L, TimeUnit.SECONDS);
+            bdr.writeTimeout(60L, TimeUnit.SECONDS);
+            httpClient = bdr.build();
         }
     }
 
@@ -115,9 +116,9 @@ public abstract class AbstractParser {
         }
     }
 
-    public z execute(x request) throws Exception {
-        z response = httpClient.a(request).execute();
-        if (response.e() == null) {
+    public Response execute(Request request) throws Exception {
+        Response response = httpClient.newCall(request).execute();
+        if (response.body() == null) {
             throw new Exception("response body null");
         }
         return response;

@@ -9,7 +9,8 @@ import app.model.DownloadItem;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import e.u;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +64,15 @@ public class CompositeParser extends AbstractParser {
     @Override
     public void initClient() {
         if (httpClient == null) {
-            e.e0.a_2 interceptor = new e.e0.a_2();
-            interceptor.a(e.e0.a_2.a_3.BODY);
-            u.b_2 bdr = new u.b_2();
-            bdr.a(interceptor);
-            bdr.a(60L, TimeUnit.SECONDS);
-            bdr.b(60L, TimeUnit.SECONDS);
-            bdr.c(60L, TimeUnit.SECONDS);
-            bdr.a(true);
-            httpClient = bdr.a();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder bdr = new OkHttpClient.Builder();
+            bdr.addInterceptor(interceptor);
+            bdr.connectTimeout(60L, TimeUnit.SECONDS);
+            bdr.readTimeout(60L, TimeUnit.SECONDS);
+            bdr.writeTimeout(60L, TimeUnit.SECONDS);
+            bdr.followRedirects(true);
+            httpClient = bdr.build();
         }
     }
 }

@@ -6,9 +6,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.model.DownloadItem;
 import app.util.AnalyticsLogger;
 import app.util.ResultMapper;
+import app.util.SettingsUtils;
 
-import e.x;
-import e.z;
+import com.google.gson.Gson;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.net.URLEncoder;
 
@@ -26,32 +29,32 @@ public class RapidApiParser extends AbstractParser {
     }
 
 
-    public final x buildRequest(String url) {
+    public final Request buildRequest(String url) {
         String enc = URLEncoder.encode(url);
-        String apiUrl = "https://tiktok-video-no-watermark2.p.rapidapi.com/?url=" + enc + "";
+        String apiUrl = SettingsUtils.getParseServer(context) + "/?url=" + enc + "";
 
-        x.a_2 builder = new x.a_2();
-        builder.b(apiUrl);
-        builder.b();
-        builder.a("User-Agent", "");
-        builder.a("Connection", "Keep-Alive");
-        builder.a("Host", "tiktok-video-no-watermark2.p.rapidapi.com");
-        builder.a("X-RapidAPI-Host", "tiktok-video-no-watermark2.p.rapidapi.com");
-        builder.a("X-RapidAPI-Key", "");
-        return builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(apiUrl);
+        builder.get();
+        builder.addHeader("User-Agent", "");
+        builder.addHeader("Connection", "Keep-Alive");
+        builder.addHeader("Host", "tiktok-video-no-watermark2.p.rapidapi.com");
+        builder.addHeader("X-RapidAPI-Host", "tiktok-video-no-watermark2.p.rapidapi.com");
+        builder.addHeader("X-RapidAPI-Key", "");
+        return builder.build();
     }
 
     public DownloadItem fetchResult(String url) {
         DownloadItem result = new DownloadItem();
         try {
-            x request = buildRequest(url);
-            z response = execute(request);
-            if (response == null || response.e() == null) {
+            Request request = buildRequest(url);
+            Response response = execute(request);
+            if (response == null || response.body() == null) {
                 return result;
             }
 
-            String responseString = response.e().o();
-            TTResultBean responseBean = new d.c.e.e_2().a(responseString, TTResultBean.class);
+            String responseString = response.body().string();
+            TTResultBean responseBean = new Gson().fromJson(responseString, TTResultBean.class);
             result = ResultMapper.toTaskItem(url, responseBean);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

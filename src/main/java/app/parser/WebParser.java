@@ -6,21 +6,23 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.NonNull;
 
-import app.io.HexUtils;
 import app.model.DownloadItem;
 import app.util.AnalyticsLogger;
 import app.util.CrashLog;
 import app.util.Md5Utils;
 import app.util.ResultMapper;
+import app.util.SettingsUtils;
 
 import com.android.ttdown.bean.TTResultBeanBackup;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.a0;
-import e.t;
-import e.x;
-import e.y;
-import e.z;
+import com.google.gson.Gson;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -54,14 +56,14 @@ public class WebParser extends AbstractParser {
         param.putAll(headers);
 
         StringBuilder beforeSign = new StringBuilder();
-        d.c.e.e_2 gsonInstance = new d.c.e.e_2();
-        beforeSign.append(gsonInstance.a(param)).append("");
+        Gson gsonInstance = new Gson();
+        beforeSign.append(gsonInstance.toJson(param)).append("");
         String sign = "";
 
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] digestVal = md.digest(beforeSign.toString().getBytes("UTF-8"));
-            sign = HexUtils.toHex(digestVal);
+            sign = Md5Utils.toHex(digestVal);
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -107,27 +109,27 @@ public class WebParser extends AbstractParser {
         headers.put("randomEncry" , String.valueOf(randomEncry));
         headers.put("Content-Type", "application/json; charset=utf-8");
 
-        x.a_2 requestBuilder = new x.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         for(Map.Entry<String, String> key : headers.entrySet()){
-            requestBuilder.b(key.getKey(), key.getValue());
+            requestBuilder.header(key.getKey(), key.getValue());
         }
 
-        y requestBody = y.a(t.a("application/json"), gsonInstance.a(param));
-        requestBuilder.b("http://203.0.113.10/api/tiktok/getTikTokData");
-        requestBuilder.a(requestBody);
-        x request = requestBuilder.a();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), gsonInstance.toJson(param));
+        requestBuilder.url(SettingsUtils.getBackupServer(context) + "/api/tiktok/getTikTokData");
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
 
         try {
-            z res = execute(request);
+            Response res = execute(request);
 
             if (res == null) {
                 return "";
             }
-            a0 body = res.e();
+            ResponseBody body = res.body();
             if (body == null) {
                 return "";
             }
-            return body.o();
+            return body.string();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -137,14 +139,14 @@ public class WebParser extends AbstractParser {
     @Override
     public DownloadItem createEmptyResult(@NonNull String url) {
 
-        d.c.e.e_2 gson = new d.c.e.e_2();
+        Gson gson = new Gson();
         DownloadItem item = null;
         String content = "";
         try {
             AnalyticsLogger.logSelectContent(context, getLogTag(), "tik_abc_parse_start");
             content = requestVideoUrl(context, url);
             if (!TextUtils.isEmpty(content)) {
-                TTResultBeanBackup resultBean = gson.a(content, TTResultBeanBackup.class);
+                TTResultBeanBackup resultBean = gson.fromJson(content, TTResultBeanBackup.class);
                 if (resultBean != null && resultBean.isValid()) {
                     item = ResultMapper.toTaskItemFromBackup(url, resultBean);
                 }
@@ -167,18 +169,18 @@ public class WebParser extends AbstractParser {
     // Returns the final URL after redirects, or the original URL if it did not change
     public final String resolveRedirect(String url) {
         int requestCount = 3;
-        x.a_2 builder = new x.a_2();
-        builder.a("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.51 Mobile Safari/537.36");
-        builder.b(url);
-        x okHttpRequest = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.51 Mobile Safari/537.36");
+        builder.url(url);
+        Request okHttpRequest = builder.build();
         for (int i = 0; i < requestCount; i++) {
             try {
-                z response = execute(okHttpRequest);
+                Response response = execute(okHttpRequest);
                 String newUrl = url;
                 if (response != null) {
-                    x lastLocation = response.s();
-                    if (lastLocation != null && lastLocation.g() != null) {
-                        newUrl = lastLocation.g().toString();
+                    Request lastLocation = response.request();
+                    if (lastLocation != null && lastLocation.url() != null) {
+                        newUrl = lastLocation.url().toString();
                     }
                 }
                 if (TextUtils.isEmpty(newUrl) || newUrl.equalsIgnoreCase(url)) {

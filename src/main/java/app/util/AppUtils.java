@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import d.e.a.m;
+import toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class AppUtils {
             return;
         }
         final String msg = "TikTok not install";
-        m.a(msg);
+        ToastUtils.show(msg);
     }
 
     /**

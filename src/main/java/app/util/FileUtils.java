@@ -9,6 +9,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import app.io.IoUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -236,8 +238,8 @@ public class FileUtils {
             } finally {
                 // Both streams are passed here on every exit, including the normal return inside
                 // the loop.
-                d.c.b.c.b.k.l.a(inputStream);
-                d.c.b.c.b.k.l.a(outputStream);
+                IoUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(outputStream);
             }
 
             return byteCount;

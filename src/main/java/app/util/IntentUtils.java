@@ -17,7 +17,7 @@ import app.media.AudioUriResolver;
 import app.media.BaseMediaResolver;
 import app.media.VideoUriResolver;
 import app.model.DownloadItem;
-import d.e.a.m;
+import toast.ToastUtils;
 
 import java.io.File;
 
@@ -64,14 +64,14 @@ public class IntentUtils {
     }
 
     /**
-     * Passes the item to the player as a string produced by e_2.a under KEY_POST_REQUEST_RESULT;
+     * Passes the item to the player as a Gson string under KEY_POST_REQUEST_RESULT;
      * the result comes back with request code 3000.
      */
     public static void playVideo(FragmentActivity ctx, DownloadItem item) {
         if (ctx != null && item != null) {
             android.content.Intent intent = new android.content.Intent(ctx, TTPlayActivity.class);
-            d.c.e.e_2 gson = new d.c.e.e_2();
-            String response = gson.a(item);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            String response = gson.toJson(item);
             intent.putExtra("KEY_POST_REQUEST_RESULT", response);
             ctx.startActivityForResult(intent, 3000);
         }
@@ -148,15 +148,15 @@ public class IntentUtils {
      */
     public static void copyTaskInfo(Context ctx, DownloadItem item) {
         if (ctx != null && item != null) {
-            ClipboardUtils.copyText(ctx, item.getTitle() + "\n" + item.getWatermarkUrl() + "\n" + item.getUrl());
-            m.a(ctx.getString(R.string.copy_toast_msg));
+            ClipboardUtils.copyText(ctx, item.getTitle() + "\n" + item.getWmVideoUrl() + "\n" + item.getPostUrl());
+            ToastUtils.show(ctx.getString(R.string.copy_toast_msg));
         }
     }
 
     public static void copyLink(FragmentActivity ctx, DownloadItem item) {
         if (ctx != null && item != null) {
-            ClipboardUtils.copyText(ctx, item.getUrl());
-            m.a(ctx.getString(R.string.copy_toast_msg));
+            ClipboardUtils.copyText(ctx, item.getPostUrl());
+            ToastUtils.show(ctx.getString(R.string.copy_toast_msg));
         }
     }
 
@@ -170,7 +170,7 @@ public class IntentUtils {
             builder.setCancelable(false);
             builder.setMessage(activity.getString(R.string.sure_to_delete));
             builder.setPositiveButton(activity.getString(R.string.offline_opt_in_confirm), (di, i) -> {
-                Downloader.getInstance().delete(item);
+                Downloader.getInstance().removeTask(item);
                 if (listener != null) {
                     listener.onConfirm(item);
                 }
@@ -196,6 +196,25 @@ public class IntentUtils {
     }
 
     public static void notifySaved(Context context, DownloadItem item) {
+    }
+
+    /**
+     * Opens a mail app with the address, body and subject filled in.
+     */
+    public static void sendEmail(Activity ctx, String[] to, String body, String subject) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, to);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        try {
+            ctx.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void openPrivacyPolicy(Activity ctx) {
+        openUrl(ctx, "", ctx.getString(R.string.privacy_policy_url));
     }
 
     public interface DeleteConfirmListener {

@@ -47,34 +47,34 @@ public class ResultMapper {
             return item;
         }
 
-        item.setUrl(url);
+        item.setPostUrl(url);
         item.setCreateTime(System.currentTimeMillis());
 
         item.setCoverUrl(getCoverUrl(result));
 
-        item.setId(result.data.awemeId);
+        item.setPostId(result.data.awemeId);
         item.setTitle(result.data.title);
-        item.setDescription(result.data.title);
+        item.setDesc(result.data.title);
 
         // The hdplay source is preferred, with play as the fallback; the video URL stays unset
         // when both are empty.
         if (!TextUtils.isEmpty(result.data.hdplay)) {
-            item.setVideoUrl(result.data.hdplay);
+            item.setNoWMVideoUrl(result.data.hdplay);
         } else if (!TextUtils.isEmpty(result.data.play)) {
-            item.setVideoUrl(result.data.play);
+            item.setNoWMVideoUrl(result.data.play);
         }
 
         // Durations are stored as millisecond strings for DurationFormat. For example, 15 becomes
         // "15000".
-        item.setDuration(String.valueOf(result.data.duration * 1000));
+        item.setVideoDuration(String.valueOf(result.data.duration * 1000));
         if (!TextUtils.isEmpty(result.data.wmplay)) {
-            item.setWatermarkUrl(result.data.wmplay);
+            item.setWmVideoUrl(result.data.wmplay);
         }
 
-        item.setAvatar(getAvatar2(result));
+        item.setUserUrl(getAvatar2(result));
 
-        item.setAuthorName(result.data.author == null ? "" : result.data.author.nickname);
-        item.setAuthorId(result.data.author != null ? result.data.author.uniqueId : "");
+        item.setUserName(result.data.author == null ? "" : result.data.author.nickname);
+        item.setUserId(result.data.author != null ? result.data.author.uniqueId : "");
 
         if (result.data.musicInfo != null) {
             item.setMusicTitle(result.data.musicInfo.title);
@@ -97,17 +97,17 @@ public class ResultMapper {
 
         DownloadItem item = new DownloadItem();
         item.setCreateTime(System.currentTimeMillis());
-        item.setUrl(url);
+        item.setPostUrl(url);
         item.setTitle(result.getData().getDesc());
-        item.setDescription(result.getData().getDesc());
+        item.setDesc(result.getData().getDesc());
         item.setCoverUrl(result.getData().getVideoCover());
-        item.setVideoUrl(result.getData().getNoWaterMarkUrl());
-        item.setWatermarkUrl(result.getData().getWaterMarkUrl());
+        item.setNoWMVideoUrl(result.getData().getNoWaterMarkUrl());
+        item.setWmVideoUrl(result.getData().getWaterMarkUrl());
 
-        item.setAvatar(result.getData().getAvatar());
-        item.setAuthorName(result.getData().getNickName());
-        item.setAuthorId(result.getData().getNickName());
-        item.setId(result.getData().getAwemeId());
+        item.setUserUrl(result.getData().getAvatar());
+        item.setUserName(result.getData().getNickName());
+        item.setUserId(result.getData().getNickName());
+        item.setPostId(result.getData().getAwemeId());
 
         item.setMusicCover(result.getData().getMusicCover());
         item.setMusicUrl(result.getData().getMusicUrl());

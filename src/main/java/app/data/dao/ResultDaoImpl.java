@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.data.entity.DownloadItem;
+import app.model.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,10 +59,10 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           stmt.bindString(2, value.getPostUrl());
         }
-        if (value.getCover() == null) {
+        if (value.getCoverUrl() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getCover());
+          stmt.bindString(3, value.getCoverUrl());
         }
         if (value.getTitle() == null) {
           stmt.bindNull(4);
@@ -95,7 +95,7 @@ public final class ResultDaoImpl implements ResultDao {
           stmt.bindString(9, value.getUserId());
         }
         // requestTimeStamp is a primitive long, so it always binds a number and is never NULL.
-        stmt.bindLong(10, value.getRequestTimeStamp());
+        stmt.bindLong(10, value.getCreateTime());
         if (value.getResponseStr() == null) {
           stmt.bindNull(11);
         } else {
@@ -141,10 +141,10 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           stmt.bindString(19, value.getMusicCover());
         }
-        if (value.getSavePath() == null) {
+        if (value.getFilePath() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getSavePath());
+          stmt.bindString(20, value.getFilePath());
         }
         if (value.getReserve1() == null) {
           stmt.bindNull(21);
@@ -225,10 +225,10 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           stmt.bindString(2, value.getPostUrl());
         }
-        if (value.getCover() == null) {
+        if (value.getCoverUrl() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getCover());
+          stmt.bindString(3, value.getCoverUrl());
         }
         if (value.getTitle() == null) {
           stmt.bindNull(4);
@@ -260,7 +260,7 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           stmt.bindString(9, value.getUserId());
         }
-        stmt.bindLong(10, value.getRequestTimeStamp());
+        stmt.bindLong(10, value.getCreateTime());
         if (value.getResponseStr() == null) {
           stmt.bindNull(11);
         } else {
@@ -306,10 +306,10 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           stmt.bindString(19, value.getMusicCover());
         }
-        if (value.getSavePath() == null) {
+        if (value.getFilePath() == null) {
           stmt.bindNull(20);
         } else {
-          stmt.bindString(20, value.getSavePath());
+          stmt.bindString(20, value.getFilePath());
         }
         if (value.getReserve1() == null) {
           stmt.bindNull(21);
@@ -476,7 +476,7 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           _tmpCover = _cursor.getString(_cursorIndexOfCover);
         }
-        _item.setCover(_tmpCover);
+        _item.setCoverUrl(_tmpCover);
         final String _tmpTitle;
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _tmpTitle = null;
@@ -521,7 +521,7 @@ public final class ResultDaoImpl implements ResultDao {
         _item.setUserId(_tmpUserId);
         final long _tmpRequestTimeStamp;
         _tmpRequestTimeStamp = _cursor.getLong(_cursorIndexOfRequestTimeStamp);
-        _item.setRequestTimeStamp(_tmpRequestTimeStamp);
+        _item.setCreateTime(_tmpRequestTimeStamp);
         final String _tmpResponseStr;
         if (_cursor.isNull(_cursorIndexOfResponseStr)) {
           _tmpResponseStr = null;
@@ -591,7 +591,7 @@ public final class ResultDaoImpl implements ResultDao {
         } else {
           _tmpSavePath = _cursor.getString(_cursorIndexOfSavePath);
         }
-        _item.setSavePath(_tmpSavePath);
+        _item.setFilePath(_tmpSavePath);
         final String _tmpReserve1;
         if (_cursor.isNull(_cursorIndexOfReserve1)) {
           _tmpReserve1 = null;

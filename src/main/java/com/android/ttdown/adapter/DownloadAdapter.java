@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import app.shared.core.model.DownloadItem;
+import app.model.DownloadItem;
 import app.util.DurationFormat;
 import app.util.DensityUtils;
 import app.util.FileUtils;
@@ -97,14 +97,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
 
         // An empty avatar URL sets the default icon directly and starts no image load.
-        if (TextUtils.isEmpty(item.getUserAvatarUrl())) {
+        if (TextUtils.isEmpty(item.getUserUrl())) {
             viewHolder.userAvatar.setImageResource(R.mipmap.icon_default_user);
         } else {
             RequestOptions options = RequestOptions
                     .bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 22.0F)))
-                    .b(R.mipmap.icon_default_user);
+                    .placeholder(R.mipmap.icon_default_user);
             RequestBuilder<Drawable> builder = Glide.with(context)
-                    .load(Uri.parse(item.getUserAvatarUrl()));
+                    .load(Uri.parse(item.getUserUrl()));
             builder.apply(options);
             builder.into(viewHolder.userAvatar);
         }
@@ -261,9 +261,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else if (type == 2) {
             viewHolder.typeIcon.setImageResource(R.mipmap.icon_music);
-            if (!TextUtils.isEmpty(dowloadItem.getAudioDuration())) {
+            if (!TextUtils.isEmpty(dowloadItem.getMusicDuration())) {
                 viewHolder.duration.setVisibility(View.VISIBLE);
-                viewHolder.duration.setText(DurationFormat.formatDurationString(dowloadItem.getAudioDuration()));
+                viewHolder.duration.setText(DurationFormat.formatDurationString(dowloadItem.getMusicDuration()));
             }
         } else {
             viewHolder.typeIcon.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.ttdown.tiktok.nowatermark.video.R;
 
 import app.ads.Downloader;
 import app.util.DensityUtils;
-import app.shared.core.model.DownloadItem;
+import app.model.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,21 +40,21 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<MediaSelectAdapter.
     public MediaSelectAdapter(Context context, DownloadItem downloadItem) {
         this.context = context;
         this.dataSource = downloadItem;
-        if (!TextUtils.isEmpty(downloadItem.getNoWatermarkUrl())) {
+        if (!TextUtils.isEmpty(downloadItem.getNoWMVideoUrl())) {
             MediaOption option = new MediaOption();
-            option.value = downloadItem.getNoWatermarkUrl();
+            option.value = downloadItem.getNoWMVideoUrl();
             option.kind = 0;
             options.add(option);
         }
-        if (!TextUtils.isEmpty(downloadItem.getWatermarkUrl())) {
+        if (!TextUtils.isEmpty(downloadItem.getWmVideoUrl())) {
             MediaOption option = new MediaOption();
-            option.value = downloadItem.getWatermarkUrl();
+            option.value = downloadItem.getWmVideoUrl();
             option.kind = 1;
             options.add(option);
         }
-        if (!TextUtils.isEmpty(downloadItem.getAudioUrl())) {
+        if (!TextUtils.isEmpty(downloadItem.getMusicUrl())) {
             MediaOption option = new MediaOption();
-            option.value = downloadItem.getAudioUrl();
+            option.value = downloadItem.getMusicUrl();
             option.kind = 2;
             options.add(option);
         }

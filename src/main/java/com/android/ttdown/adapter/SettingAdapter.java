@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import app.shared.core.model.SettingItem;
+import com.android.ttdown.model.SettingItem;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // a normal row with its icon slot left blank.
         SettingItem setting = items.get(position);
         // items without icon and with a negative key are section headers
-        if (setting.iconRes == 0&&setting.key<0) {
+        if (setting.iconRes == 0&&setting.type<0) {
             return 0;
         }
         return 1;

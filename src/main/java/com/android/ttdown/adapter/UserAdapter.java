@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import app.shared.core.model.RecentUser;
+import app.model.RecentUser;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -65,13 +65,13 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Avatar corners are rounded by 20dp converted to pixels for this screen density.
             RequestOptions options = RequestOptions
                     .bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 20.0F)))
-                    .b(R.mipmap.icon_default_user);
+                    .placeholder(R.mipmap.icon_default_user);
             RequestBuilder<Drawable> builder = Glide.with(context)
                     .load(Uri.parse(user.avatarUrl));
             builder.apply(options);
             builder.into(userViewHolder.logo);
         }
-        userViewHolder.nameText.setText(user.name);
+        userViewHolder.nameText.setText(user.userName);
 
         // The listener gets the position as bound, which indexes into users.
         userViewHolder.itemView.setOnClickListener(view -> {

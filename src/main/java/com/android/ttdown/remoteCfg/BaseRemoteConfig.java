@@ -23,7 +23,7 @@ public abstract class BaseRemoteConfig {
         for (int i = listeners.size() - 1; i >= 0; i--) { // 倒序遍历
             ConfigListener listener = listeners.get(i); // 获取监听器
             if (listener != null) {
-                listener.onConfigUpdated(); // 调用监听器方法
+                listener.onConfigChanged(); // 调用监听器方法
             }
         }
     }

@@ -22,7 +22,7 @@ import app.util.LinkUtils;
 import com.android.ttdown.ui.HomeActivity;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import d.f.a.o0.c_2;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 /**
  * Job-queued service that watches the primary clip and posts a notification when the clip holds a
@@ -83,7 +83,7 @@ public class ClipBoardService extends SafeJobIntentService implements ClipboardM
 
     @Override
     public void onPrimaryClipChanged() { // 剪切板变化回调
-        String clipText = ClipboardUtils.getClipText(getBaseContext()); // 获取剪切板文本
+        String clipText = ClipboardUtils.getClipboardText(getBaseContext()); // 获取剪切板文本
         // The trimmed text is reduced to the extracted link before the support check.
         clipText = LinkUtils.extractLink(clipText.trim()); // 提取链接
         if(LinkUtils.isSupportedLink(clipText)){
@@ -126,7 +126,7 @@ public class ClipBoardService extends SafeJobIntentService implements ClipboardM
     public NotificationManager getNotificationManager() { // 获取通知管理器
         if (notificationManager == null) {
             // Fetched on first use and kept in the field; later calls reuse it.
-            notificationManager = (NotificationManager) c_2.a().getSystemService(Context.NOTIFICATION_SERVICE); // 从应用上下文获取
+            notificationManager = (NotificationManager) FileDownloadHelper.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE); // 从应用上下文获取
         }
         return notificationManager; // 返回管理器
     }

@@ -15,7 +15,7 @@ import app.util.LocaleUtils;
 import app.util.SettingsUtils;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import d.d.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base screen: applies the saved language, binds views, styles the status bar, and recreates
@@ -44,30 +44,30 @@ public class BaseActivity extends AppCompatActivity { // 基础活动类，继�
     @Override
     public void attachBaseContext(Context newBase) { // 附加基础上下文（本地化）
         // This runs before onCreate, so every resource this activity loads uses the chosen locale.
-        newBase = LocaleUtils.wrapContext(newBase, LocaleUtils.getLocaleByIndex(newBase, SettingsUtils.getLanguageIndex(newBase))); // 使用目标语言包装上下文
+        newBase = LocaleUtils.wrapContextWithLocale(newBase, LocaleUtils.getLocaleByIndex(newBase, SettingsUtils.getLanguageIndex(newBase))); // 使用目标语言包装上下文
         super.attachBaseContext(newBase); // 调用父类方法
     }
 
     public void applyStatusBarStyle() { // 应用状态栏样式
-        if (h.M()) {
-            h bar = h.b(this);
-            bar.a(R.color.background_color, 1f);
-            bar.b(true);
-            bar.e(R.color.background_color);
-            bar.c(true);
-            bar.e(true);
-            bar.d(true);
-            bar.d(true, 1f);
-            bar.w();
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            ImmersionBar bar = ImmersionBar.with(this);
+            bar.statusBarColor(R.color.background_color, 1f);
+            bar.fitsSystemWindows(true);
+            bar.navigationBarColor(R.color.background_color);
+            bar.keyboardEnable(true);
+            bar.navigationBarDarkIcon(true);
+            bar.statusBarDarkFont(true);
+            bar.statusBarDarkFont(true, 1f);
+            bar.init();
         } else {
-            h bar = h.b(this);
-            bar.a(R.color.white, 1f);
-            bar.b(true);
-            bar.e(R.color.white);
-            bar.c(true);
-            bar.e(true);
-            bar.d(true);
-            bar.w();
+            ImmersionBar bar = ImmersionBar.with(this);
+            bar.statusBarColor(R.color.white, 1f);
+            bar.fitsSystemWindows(true);
+            bar.navigationBarColor(R.color.white);
+            bar.keyboardEnable(true);
+            bar.navigationBarDarkIcon(true);
+            bar.statusBarDarkFont(true);
+            bar.init();
         }
     }
 

@@ -26,7 +26,7 @@ import app.util.SettingsUtils;
 import app.ads.AdManager;
 import app.ads.AdPlacement;
 import app.ads.Downloader;
-import com.android.ttdown.model.DownloadItem;
+import app.model.DownloadItem;
 import com.android.ttdown.util.SpacesItemDecoration;
 import com.ttdown.tiktok.nowatermark.video.R;
 
@@ -53,7 +53,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         } else if (ibEmpty) { // b 为空
             return 1; // b 在前
         }
-        return Long.compare(b.getTimestamp(), a.getTimestamp()); // 按时间戳降序比较
+        return Long.compare(b.getCreateTime(), a.getCreateTime()); // 按时间戳降序比较
     };
     /**
      * Negating the whole result also moves nulls to the end. The values are only -1, 0 or 1, so
@@ -115,7 +115,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
     public void loadAdPlaceholder() {
         if (rootView != null) {
             FrameLayout layoutAdplaceholderHome = rootView.findViewById(R.id.fl_adplaceholder);
-            AdManager.getInstance().showAd(layoutAdplaceholderHome, 1, AdPlacement.DEFAULT_LAYOUT);
+            AdManager.getInstance().createView(layoutAdplaceholderHome, 1, AdPlacement.DEFAULT_LAYOUT);
         }
     }
 
@@ -129,7 +129,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
     }
 
     public void reloadItems() {
-        loadItems(comparatorForMode(IntentUtils.getSortMode()));
+        loadItems(comparatorForMode(IntentUtils.getDisplayMode()));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         super.onViewCreated(view, savedInstanceState); // 调用父类方法
 
         // A 10dp gap converted to pixels for this screen.
-        rvDownload.addItemDecoration(new SpacesItemDecoration(DensityUtils.dp2px(context, 10.0F))); // 添加间距装饰器
+        rvDownload.addItemDecoration(new SpacesItemDecoration(DensityUtils.dpToPx(context, 10.0F))); // 添加间距装饰器
         rvDownload.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)); // 设置线性布局管理器
         // The adapter must exist before reloadItems, because loadItems does nothing while the
         // adapter is null.
@@ -211,12 +211,12 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
 
         DownloadItem item = adapter.getItem(position); // 获取点击的项
         // Items without a file name are ignored in both modes.
-        if (item == null || TextUtils.isEmpty(item.getFileName())) { // 项为空或文件名为空则退出
+        if (item == null || TextUtils.isEmpty(item.getDownloadUrl())) { // 项为空或文件名为空则退出
             return;
         }
 
         if (!adapter.isSelectionMode()) { // 非选择模式
-            IntentUtils.openItem(getActivity(), item); // 打开项
+            IntentUtils.playVideo(getActivity(), item); // 打开项
         } else {
             HomeActivity activity = (HomeActivity) getActivity(); // 获取 Activity
             if (activity != null) {
@@ -242,17 +242,17 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         if (resId == -1) { // 由适配器触发的菜单
             showPopupMenu(view, position, item); // 显示弹出菜单
         } else if (resId == 0) {
-            IntentUtils.openItem((Context) activity, item);
+            IntentUtils.notifySaved((Context) activity, item);
         } else if (resId == 1) {
-            IntentUtils.copyItem((Context) activity, item);
+            IntentUtils.copyTaskInfo((Context) activity, item);
         } else if (resId == 2) {
-            IntentUtils.openLink((Activity) activity, item.getPostUrl(), item.getPostUrl());
+            IntentUtils.openUrl((Activity) activity, item.getPostUrl(), item.getPostUrl());
         } else if (resId == 3) {
-            IntentUtils.shareText(activity, item.getTitle(), item.getFilePath());
+            IntentUtils.shareFile(activity, item.getTitle(), item.getFilePath());
         } else if (resId == 4) {
-            IntentUtils.openLink(activity, "", item.getFilePath());
+            IntentUtils.openFile(activity, "", item.getFilePath());
         } else if (resId == 5) {
-            IntentUtils.deleteItem(getActivity(), item, (dialog) -> {
+            IntentUtils.confirmDelete(getActivity(), item, (dialog) -> {
                 refreshAdapter();
             });
         }
@@ -271,17 +271,17 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         popupMenu.show(); // 显示菜单
         popupMenu.setOnMenuItemClickListener((it) -> { // 设置菜单项点击监听
             if (it.getItemId() == R.id.menu_copy_all) {
-                IntentUtils.copyItem((Context) owner, item); // 复制所有
+                IntentUtils.copyTaskInfo((Context) owner, item); // 复制所有
             } else if (it.getItemId() == R.id.menu_copy_link) {
-                IntentUtils.copyItem(owner, item); // 复制链接
+                IntentUtils.copyLink(owner, item); // 复制链接
             } else if (it.getItemId() == R.id.menu_view_on_tiktok) {
-                IntentUtils.openLink((Activity) owner, item.getPostUrl(), item.getPostUrl()); // 在 TikTok 中查看
+                IntentUtils.openUrl((Activity) owner, item.getPostUrl(), item.getPostUrl()); // 在 TikTok 中查看
             } else if (it.getItemId() == R.id.menu_post_share) {
-                IntentUtils.openLink(owner, "", item.getFilePath()); // 分享
+                IntentUtils.shareFile(owner, "", item.getFilePath()); // 分享
             } else if (it.getItemId() == R.id.menu_post_delete) {
                 // After the delete dialog closes, the list is reloaded so the removed item
                 // disappears.
-                IntentUtils.deleteItem(owner, item, (dialog) -> {
+                IntentUtils.confirmDelete(owner, item, (dialog) -> {
                     refreshAdapter();
                 });
             }

@@ -28,10 +28,10 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
     public OnVisibilityChangeListener visibilityListener;
 
-    @BindView
+    @BindView(R.id.iv_back)
     public AppCompatImageView iv_back;
 
-    @BindView
+    @BindView(R.id.ll_open_tiktok)
     public ViewGroup ll_open_tiktok;
 
     @Override

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
@@ -30,23 +30,23 @@ public class GuideFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = c_2.a(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
-		target.iv_back = c_2.a(view, R.id.iv_back, "field 'iv_back'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onClick'");
+		target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", AppCompatImageView.class);
 		viewIvBack = view;
 		// Clicks are forwarded to target.onClick. That method tells the views apart by id, so both
 		// views can share it.
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ll_open_tiktok, "field 'll_open_tiktok' and method 'onClick'");
-		target.ll_open_tiktok = c_2.a(view, R.id.ll_open_tiktok, "field 'll_open_tiktok'", ViewGroup.class);
+		view = Utils.findRequiredView(source, R.id.ll_open_tiktok, "field 'll_open_tiktok' and method 'onClick'");
+		target.ll_open_tiktok = Utils.castView(view, R.id.ll_open_tiktok, "field 'll_open_tiktok'", ViewGroup.class);
 		viewLlOpenTiktok = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});

@@ -33,12 +33,11 @@ import app.util.BackHandler;
 import app.util.FragmentNav;
 import app.util.LinkUtils;
 import app.util.SettingsUtils;
-import d.e.a.m;
-
-import g.a.a.a_2;
+import toast.ToastUtils;
 
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -48,23 +47,23 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
      * HomeActivity.
      */
     public static HomeActivity instance;
-    @BindView
+    @BindView(R.id.ivHowUse)
     public AppCompatImageView ivHowUse;
-    @BindView
+    @BindView(R.id.ivPro)
     public AppCompatImageView ivPro;
-    @BindView
+    @BindView(R.id.ivProLogo)
     public AppCompatImageView ivProLogo;
-    @BindView
+    @BindView(R.id.ivHavePro)
     public AppCompatImageView ivHavePro;
-    @BindView
+    @BindView(R.id.ivSetting)
     public AppCompatImageView ivSetting;
-    @BindView
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
-    @BindView
+    @BindView(R.id.ivHome)
     public AppCompatTextView ivHome;
-    @BindView
+    @BindView(R.id.ivDownload)
     public AppCompatTextView ivDownload;
-    @BindView
+    @BindView(R.id.rlLinkCtrl)
     public ViewGroup rlLinkCtrl;
     public long lastBackPressTime = 0;
     public String pendingSharedUrl;
@@ -74,7 +73,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
      * Request code 100 appears in both the annotation and requestPermissions. Keep the two values
      * equal.
      */
-    @a_2(100)
+    @AfterPermissionGranted(100)
     private void methodRequiresTwoPermission() {
         String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
@@ -87,11 +86,11 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only reached after a denial. When "don't ask again" was chosen, the dialog can only send
         // the user to system settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -110,7 +109,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             forceExit();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            m.a(getString(R.string.exit_tip));
+            ToastUtils.show(getString(R.string.exit_tip));
         }
     }
 
@@ -163,15 +162,15 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public final void initManagers() {
-        AdManager.getInstance().init();
-        AdManager.getInstance().preload();
+        AdManager.getInstance().onAttached();
+        AdManager.getInstance().onDetached();
     }
 
     public final void applyShowMode(int mode) {
     }
 
     @Override
-    public void onProStatusChanged() {
+    public void onConfigChanged() {
     }
 
     @Override
@@ -336,7 +335,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             if ("text/plain".equals(type)) {
                 // Text that is not a link shows the not_website message and gives "".
                 if (!LinkUtils.isLink(url)) {
-                    m.a(getResources().getString(R.string.not_website));
+                    ToastUtils.show(getResources().getString(R.string.not_website));
                     return "";
                 } else return url;
             }

@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
@@ -44,73 +44,73 @@ public class HomeActivity_ViewBinding implements Unbinder {
 		View view;
 		// Each clickable view is also kept in its own viewIv* field, so unbind can remove its
 		// listener after the activity's fields are nulled.
-		view = c_2.a(source, R.id.ivHowUse, "field 'ivHowUse' and method 'onClick'");
-		target.ivHowUse = c_2.a(view, R.id.ivHowUse, "field 'ivHowUse'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.ivHowUse, "field 'ivHowUse' and method 'onClick'");
+		target.ivHowUse = Utils.castView(view, R.id.ivHowUse, "field 'ivHowUse'", AppCompatImageView.class);
 		viewIvHowUse = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ivPro, "field 'ivPro' and method 'onClick'");
-		target.ivPro = c_2.a(view, R.id.ivPro, "field 'ivPro'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.ivPro, "field 'ivPro' and method 'onClick'");
+		target.ivPro = Utils.castView(view, R.id.ivPro, "field 'ivPro'", AppCompatImageView.class);
 		viewIvPro = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ivProLogo, "field 'ivProLogo' and method 'onClick'");
-		target.ivProLogo = c_2.a(view, R.id.ivProLogo, "field 'ivProLogo'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.ivProLogo, "field 'ivProLogo' and method 'onClick'");
+		target.ivProLogo = Utils.castView(view, R.id.ivProLogo, "field 'ivProLogo'", AppCompatImageView.class);
 		viewIvProLogo = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ivHavePro, "field 'ivHavePro' and method 'onClick'");
-		target.ivHavePro = c_2.a(view, R.id.ivHavePro, "field 'ivHavePro'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.ivHavePro, "field 'ivHavePro' and method 'onClick'");
+		target.ivHavePro = Utils.castView(view, R.id.ivHavePro, "field 'ivHavePro'", AppCompatImageView.class);
 		viewIvHavePro = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ivSetting, "field 'ivSetting' and method 'onClick'");
-		target.ivSetting = c_2.a(view, R.id.ivSetting, "field 'ivSetting'", AppCompatImageView.class);
+		view = Utils.findRequiredView(source, R.id.ivSetting, "field 'ivSetting' and method 'onClick'");
+		target.ivSetting = Utils.castView(view, R.id.ivSetting, "field 'ivSetting'", AppCompatImageView.class);
 		viewIvSetting = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
 		// viewPager and rlLinkCtrl get no click listener and no viewIv* field.
 		// HomeActivity.onCreate later replaces viewPager with its own lookup.
-		target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-		view = c_2.a(source, R.id.ivHome, "field 'ivHome' and method 'onClick'");
-		target.ivHome = c_2.a(view, R.id.ivHome, "field 'ivHome'", AppCompatTextView.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+		view = Utils.findRequiredView(source, R.id.ivHome, "field 'ivHome' and method 'onClick'");
+		target.ivHome = Utils.castView(view, R.id.ivHome, "field 'ivHome'", AppCompatTextView.class);
 		viewIvHome = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		view = c_2.a(source, R.id.ivDownload, "field 'ivDownload' and method 'onClick'");
-		target.ivDownload = c_2.a(view, R.id.ivDownload, "field 'ivDownload'", AppCompatTextView.class);
+		view = Utils.findRequiredView(source, R.id.ivDownload, "field 'ivDownload' and method 'onClick'");
+		target.ivDownload = Utils.castView(view, R.id.ivDownload, "field 'ivDownload'", AppCompatTextView.class);
 		viewIvDownload = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onClick(clicked);
 			}
 		});
-		target.rlLinkCtrl = c_2.b(source, R.id.rlLinkCtrl, "field 'rlLinkCtrl'", ViewGroup.class);
+		target.rlLinkCtrl = Utils.findRequiredViewAsType(source, R.id.rlLinkCtrl, "field 'rlLinkCtrl'", ViewGroup.class);
 	}
 
 	@Override

@@ -60,14 +60,14 @@ import app.util.MediaScanner;
 import app.util.NetworkUtils;
 import app.util.PromptUtils;
 import app.util.SettingsUtils;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import imageloader.request.ImageOptions;
-import imageloader.transform.RoundedTransform;
-import json.JsonConverter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 import toast.ToastUtils;
 
-import permissions.OnPermissionsGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,24 +81,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         DownloadManager.DownloadListener, MediaSelectAdapter.OnMediaClickListener, AbstractParser.ParseListener, TextWatcher {
 
     private static final int PERMISSION_REQUEST_CODE = 100;
-    @BindView
-    public AppCompatImageView ivUserLogo, ivPaste, ivClose, ivClear, ivPostCover;
-    @BindView
-    public RecyclerView rvRecent;
-    @BindView
-    public AppCompatTextView tvPostTitle, tvUserName;
-    @BindView
-    public EditText etLink;
-    @BindView
-    public ConstraintLayout clDownloading;
-    @BindView
-    public LinearLayout llRecentVisit;
-    @BindView
-    public ProgressBar progressBar;
-    @BindView
-    public TextView tvSavePath, tvDownload;
-    @BindView
-    public RelativeLayout rlPostCover;
+    @BindView(R.id.ivUserLogo) public AppCompatImageView ivUserLogo;
+    @BindView(R.id.ivPaste) public AppCompatImageView ivPaste;
+    @BindView(R.id.ivClose) public AppCompatImageView ivClose;
+    @BindView(R.id.ivClear) public AppCompatImageView ivClear;
+    @BindView(R.id.ivPostCover) public AppCompatImageView ivPostCover;
+    @BindView(R.id.rvRecent) public RecyclerView rvRecent;
+    @BindView(R.id.tvPostTitle) public AppCompatTextView tvPostTitle;
+    @BindView(R.id.tvUserName) public AppCompatTextView tvUserName;
+    @BindView(R.id.etLink) public EditText etLink;
+    @BindView(R.id.clDownloading) public ConstraintLayout clDownloading;
+    @BindView(R.id.llRecentVisit) public LinearLayout llRecentVisit;
+    @BindView(R.id.progressBar) public ProgressBar progressBar;
+    @BindView(R.id.tvSavePath) public TextView tvSavePath;
+    @BindView(R.id.tvDownload) public TextView tvDownload;
+    @BindView(R.id.rlPostCover) public RelativeLayout rlPostCover;
     public boolean isDownloading = false;
     public String pendingLink;
     public DownloadManager downloader;
@@ -112,7 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     public final Runnable dismissLoadingTask = () -> {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (!AdManager.getInstance().isAdLoaded()) {
+            if (!AdManager.getInstance().isSelectable()) {
                 PromptUtils.showPrompt(getActivity());
             }
         }
@@ -268,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 selectFragment = new SelectFragment();
             }
-            selectFragment.setDownloadItem(result);
+            selectFragment.setResult(result);
             selectFragment.setItemListener(this);
             if (!selectFragment.isAdded()) {
                 FragmentNav.addFragment(getActivity(), selectFragment, null);
@@ -279,25 +276,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public final void showDownloadingInfo(DownloadItem result) {
         clDownloading.setVisibility(View.VISIBLE);
         // Avatars are rounded with a 22 dp radius and covers with a 10 dp radius.
-        ImageOptions requestOptions = ImageOptions.withTransform(new RoundedTransform(DensityUtils.dpToPx(context, 22f))).placeholder(R.mipmap.icon_default_user);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 22f))).placeholder(R.mipmap.icon_default_user);
         // The default avatar is set first so an item without an avatar URL does not keep the
         // previous user's picture.
         ivUserLogo.setImageResource(R.mipmap.icon_default_user);
-        if (!TextUtils.isEmpty(result.getAvatarUrl())) {
-            ImageRequest<Drawable> load = ImageLoader.with(context).load(Uri.parse(result.getAvatarUrl()));
+        if (!TextUtils.isEmpty(result.getUserUrl())) {
+            RequestBuilder<Drawable> load = Glide.with(context).load(Uri.parse(result.getUserUrl()));
             load.apply(requestOptions);
             load.into(ivUserLogo);
         }
 
         if (!TextUtils.isEmpty(result.getCoverUrl())) {
-            ImageOptions options = ImageOptions.withTransform(new RoundedTransform(DensityUtils.dpToPx(context, 10f)));
-            ImageRequest<Drawable> load = ImageLoader.with(context).load(Uri.parse(result.getCoverUrl()));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 10f)));
+            RequestBuilder<Drawable> load = Glide.with(context).load(Uri.parse(result.getCoverUrl()));
             load.apply(options);
             load.into(ivPostCover);
         }
         tvPostTitle.setText(result.getTitle());
         // A missing author name is shown as an empty string.
-        String authorName = TextUtils.isEmpty(result.getAuthorName()) ? "" : result.getAuthorName();
+        String authorName = TextUtils.isEmpty(result.getUserName()) ? "" : result.getUserName();
         tvUserName.setText(authorName);
     }
 
@@ -318,8 +315,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         for (DownloadItem item : downloads) {
             RecentUser user = new RecentUser();
             user.userId = item.getUserId();
-            user.userName = item.getAuthorName();
-            user.avatarUrl = item.getAvatarUrl();
+            user.userName = item.getUserName();
+            user.avatarUrl = item.getUserUrl();
             if (!TextUtils.isEmpty(item.getUserType())) {
                 try {
                     // An unparsable type is logged and skipped, leaving the user's type at its
@@ -404,7 +401,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         rvRecent.setLayoutManager(new GridLayoutManager(context, 4));
         String savePath = BuildUtils.isScopedStorage() ?
                 context.getString(R.string.save_to_format) + SettingsUtils.getSavePath(context) :
-                context.getString(R.string.save_to_format) + SettingsUtils.getLegacySavePath(context);
+                context.getString(R.string.save_to_format) + SettingsUtils.getDownloadDir(context);
         tvSavePath.setText(savePath);
         clDownloading.setVisibility(View.GONE);
         clDownloading.setOnClickListener(this);
@@ -435,7 +432,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         isParsing = savedInstanceState.getBoolean("mIsParsing", false);
         isDownloading = savedInstanceState.getBoolean("mDownloading");
         String json = savedInstanceState.getString("mLastResultInfo");
-        lastResult = new JsonConverter().fromJson(json, DownloadItem.class);
+        lastResult = new Gson().fromJson(json, DownloadItem.class);
         setDownloadUiState(isDownloading);
         if (lastResult != null) {
             downloader.setListener(lastResult, this);
@@ -474,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         outState.putBoolean("mDownloading", isDownloading);
         // The result is saved only when one exists.
         if (lastResult != null) {
-            outState.putString("mLastResultInfo", new JsonConverter().toJson(lastResult));
+            outState.putString("mLastResultInfo", new Gson().toJson(lastResult));
         }
     }
 
@@ -514,7 +511,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * EasyPermissions calls this again once the request made with this code is granted, so the
      * download resumes without a second tap.
      */
-    @OnPermissionsGranted(PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void methodRequiresPermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(context, perms)) {
@@ -547,8 +544,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void refresh() {
+        super.refresh();
         loadAd();
     }
 
@@ -562,12 +559,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // all act on.
         lastResult = adapter.getDataSource();
         if (lastResult != null) {
-            lastResult.setSelectedValue(item.value);
+            lastResult.setDownloadUrl(item.value);
         }
         // A value that has already been saved is played from its stored path instead of being
         // downloaded again.
         if (Downloader.getInstance().isDownloaded(item.value)) {
-            lastResult.setLocalPath(Downloader.getInstance().getCompletedPath(item.value));
+            lastResult.setFilePath(Downloader.getInstance().getCompletedPath(item.value));
             IntentUtils.playVideo(getActivity(), lastResult);
         } else {
             methodRequiresPermission();
@@ -593,7 +590,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         // The ad is hidden while a download is in progress.
-        AdManager.getInstance().hideAd();
+        AdManager.getInstance().isEmpty();
         isDownloading = true;
         setDownloadUiState(true);
         ToastUtils.show(context.getString(R.string.start_downloading));
@@ -729,7 +726,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void loadAd() {
         if (rootView != null) {
             FrameLayout container = rootView.findViewById(R.id.fl_adplaceholder);
-            AdManager.getInstance().showAd(container, 0, AdPlacement.FULL_LAYOUT);
+            AdManager.getInstance().createView(container, 0, AdPlacement.FULL_LAYOUT);
         }
     }
 

@@ -11,7 +11,7 @@ import com.android.ttdown.TTDownApp;
 import com.android.ttdown.util.SplashUtils;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import d.d.a.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Splash screen. It either opens home at once or waits out a countdown, then asks the application
@@ -32,25 +32,25 @@ public class LaunchActivity extends AppCompatActivity
     }
     // Both branches make the same calls and differ only in the colour resource and the extra
     // d(true, 1f) call.
-    if (h.M()) {
-      h p = h.b(this);
-      p.a(R.color.background_color, 1.0f);
-      p.b(true);
-      p.e(R.color.background_color);
-      p.c(true);
-      p.e(true);
-      p.d(true);
-      p.d(true, 1f);
-      p.w();
+    if (ImmersionBar.isSupportStatusBarDarkFont()) {
+      ImmersionBar p = ImmersionBar.with(this);
+      p.statusBarColor(R.color.background_color, 1.0f);
+      p.fitsSystemWindows(true);
+      p.navigationBarColor(R.color.background_color);
+      p.keyboardEnable(true);
+      p.navigationBarDarkIcon(true);
+      p.statusBarDarkFont(true);
+      p.statusBarDarkFont(true, 1f);
+      p.init();
     } else {
-      h p = h.b(this);
-      p.a(R.color.white, 1.0f);
-      p.b(true);
-      p.e(R.color.white);
-      p.c(true);
-      p.e(true);
-      p.d(true);
-      p.w();
+      ImmersionBar p = ImmersionBar.with(this);
+      p.statusBarColor(R.color.white, 1.0f);
+      p.fitsSystemWindows(true);
+      p.navigationBarColor(R.color.white);
+      p.keyboardEnable(true);
+      p.navigationBarDarkIcon(true);
+      p.statusBarDarkFont(true);
+      p.init();
     }
     if (SplashUtils.shouldSkipSplash(this)) {
       openHome();

@@ -23,7 +23,7 @@ public class LoadingFragment extends BaseFragment {
   }
 
   @Override
-  public boolean isFullScreen() {
+  public boolean isValid() {
     return true;
   }
 

@@ -17,16 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.android.ttdown.adapter.MediaSelectAdapter;
-import com.android.ttdown.model.DownloadItem;
+import app.model.DownloadItem;
 import app.util.DensityUtils;
 import app.util.DurationFormat;
 import app.util.FragmentNav;
 import com.google.gson.Gson;
 import com.ttdown.tiktok.nowatermark.video.R;
 
-import d.b.a.i;
-import d.b.a.n.p.c.o;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Sheet listing the media of one DownloadItem. Picking an entry or tapping llRoot removes this
@@ -87,24 +88,24 @@ public class SelectFragment extends BaseFragment implements MediaSelectAdapter.O
     if(result == null || getContext() == null)
       return;
     tvDuration.setVisibility(View.VISIBLE);
-    tvDuration.setText(DurationFormat.formatDuration(result.getDuration()));
+    tvDuration.setText(DurationFormat.formatDurationString(result.getVideoDuration()));
     tvUserName.setText(result.getUserName());
-    tvPostContent.setText(result.getContent());
+    tvPostContent.setText(result.getDesc());
     if (!TextUtils.isEmpty(result.getCoverUrl())) {
       // Cover corners use a 5 dp radius, converted to pixels for the current density.
-      e_2 options = e_2.b(new o(DensityUtils.dp2px(context, 5.0F)));
-      i<Drawable> builder = d.b.a.c_2.e(getContext()).a(Uri.parse(result.getCoverUrl()));
-      builder.a(options);
-      builder.a(ivPostMask);
+      RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 5.0F)));
+      RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(result.getCoverUrl()));
+      builder.apply(options);
+      builder.into(ivPostMask);
     }
-    if (!TextUtils.isEmpty(result.getAvatarUrl())) {
+    if (!TextUtils.isEmpty(result.getUserUrl())) {
       // Avatar uses a 17 dp radius, with the default user icon as fallback. An empty URL sets that
       // icon directly and skips the load.
-      e_2 options =
-          e_2.b(new o(DensityUtils.dp2px(getContext(), 17.0F))).b(R.mipmap.icon_default_user);
-      i<Drawable> builder = d.b.a.c_2.e(getContext()).a(Uri.parse(result.getAvatarUrl()));
-      builder.a(options);
-      builder.a(ivUserLogo);
+      RequestOptions options =
+          RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(getContext(), 17.0F))).placeholder(R.mipmap.icon_default_user);
+      RequestBuilder<Drawable> builder = Glide.with(getContext()).load(Uri.parse(result.getUserUrl()));
+      builder.apply(options);
+      builder.into(ivUserLogo);
     } else {
       ivUserLogo.setImageResource(R.mipmap.icon_default_user);
     }

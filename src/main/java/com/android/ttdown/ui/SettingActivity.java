@@ -20,7 +20,7 @@ import com.android.ttdown.model.SettingItem;
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.FragmentNav;
-import com.android.ttdown.util.IntentUtils;
+import app.util.IntentUtils;
 import com.android.ttdown.util.MarketHelper;
 import app.util.SettingsUtils;
 import com.ttdown.tiktok.nowatermark.video.R;
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity
     public void persistMode(Context context, int mode) {
         // Any failure while saving the language is ignored, and the screen restarts regardless.
         try {
-            SettingsUtils.setLanguage(context, mode);
+            SettingsUtils.setLanguageIndex(context, mode);
         } catch (Exception e) {
         }
     }

@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ttdown.tiktok.nowatermark.video.R;
@@ -24,33 +25,20 @@ import com.ttdown.tiktok.nowatermark.video.R;
 import app.ads.AdManager;
 import app.model.DownloadItem;
 import app.util.IntentUtils;
-import d.c.b.b.a3;
-import d.c.b.b.a4.b_2;
-import d.c.b.b.b4.x;
-import d.c.b.b.f4.y;
-import d.c.b.b.n2;
-import d.c.b.b.o2;
-import d.c.b.b.o3;
-import d.c.b.b.p3;
-import d.c.b.b.w2;
-import d.c.b.b.y2;
-import d.c.b.b.z1;
-import d.c.b.b.z2;
-import d.c.b.b.z3.e1;
-import d.c.e.e_2;
-import d.d.a.h;
-import d.e.a.m;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+
+import toast.ToastUtils;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Full-screen player for one downloaded item passed as JSON in the intent. The title bar is shown
  * and hidden together with the player controls.
  */
-public class TTPlayActivity extends BaseActivity implements View.OnClickListener, StyledPlayerControlView.m {
+public class TTPlayActivity extends BaseActivity implements View.OnClickListener, StyledPlayerControlView.VisibilityListener {
     @Override
-    public void b(int visibility) {
+    public void onVisibilityChange(int visibility) {
         if (llTitle != null) {
             llTitle.setVisibility(visibility);
         }
@@ -58,9 +46,9 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void applyStatusBarStyle() {
-        h statusBar = h.b(this);
-        statusBar.e(R.color.black);
-        statusBar.w();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.navigationBarColor(R.color.black);
+        statusBar.init();
     }
 
     @ColorInt
@@ -76,190 +64,37 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
         if (video == null) {
             return;
         }
-        player = new ExoPlayer.Builder(this).a();
+        player = new ExoPlayer.Builder(this).build();
         File file = new File(video.getFilePath());
         // A missing file still gets a player, listener and view, but no media item. onCreate has
         // already shown the deleted-file message in that case.
         if (file.isFile() && file.exists()) {
             Uri videoUri = Uri.fromFile(file);
-            player.a(n2.a(videoUri));
+            player.setMediaItem(MediaItem.fromUri(videoUri));
         }
-        // Every callback forwards to a3 with its own arguments. Only the two error callbacks do
-        // anything more.
-        player.b(new z2.d_2() {
+        // Only the two error callbacks are handled; the others keep the listener's defaults.
+        player.addListener(new Player.Listener() {
             @Override
-            public void a(z2.e_2 first, z2.e_2 second, int value) {
-                a3.a(this, first, second, value);
-            }
-
-            @Override
-            public void a(z1 info) {
-                a3.a(this, info);
-            }
-
-            @Override
-            public void c(boolean value) {
-                a3.a(this, value);
-            }
-
-            @Override
-            @Deprecated
-            public void b(boolean value) {
-                a3.c(this, value);
-            }
-
-            @Override
-            public void a(boolean value) {
-                a3.e(this, value);
-            }
-
-            @Override
-            @Deprecated
-            public void a(e1 groups, x selections) {
-                a3.a(this, groups, selections);
-            }
-
-            @Override
-            public void a(p3 tracks) {
-                a3.a(this, tracks);
-            }
-
-            @Override
-            public void a(z2 source, z2.c_2 events) {
-                a3.a(this, source, events);
-            }
-
-            @Override
-            public void a(int value) {
-                a3.b(this, value);
-            }
-
-            @Override
-            public void a(int first, int second) {
-                a3.a(this, first, second);
-            }
-
-            @Override
-            public void a(TrackSelectionParameters trackSelectionParameters) {
-                a3.a(this, trackSelectionParameters);
-            }
-
-            @Override
-            public void c(int value) {
-                a3.d(this, value);
-            }
-
-            @Override
-            public void a(w2 error) {
-                a3.a(this, error);
-                // The error is only passed to m.a when it is non-null. Its message can still be
-                // null.
+            public void onPlayerError(PlaybackException error) {
+                // The error is only passed to the toast when it is non-null. Its message can still
+                // be null.
                 if (error != null) {
-                    m.a(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 }
             }
 
             @Override
-            public void a(int value, boolean flag) {
-                a3.a(this, value, flag);
-            }
-
-            @Override
-            public void d(boolean value) {
-                a3.d(this, value);
-            }
-
-            @Override
-            public void d() {
-                a3.a(this);
-            }
-
-            @Override
-            public void a(List<b_2> list) {
-                a3.a(this, list);
-            }
-
-            @Override
-            public void a(Metadata metadata) {
-                a3.a(this, metadata);
-            }
-
-            @Override
-            public void b(@Nullable w2 error) {
-                a3.b(this, error);
+            public void onPlayerErrorChanged(@Nullable PlaybackException error) {
                 if (error != null) {
-                    m.a(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 }
-            }
-
-            @Override
-            public void a(o2 mediaData) {
-                a3.a(this, mediaData);
-            }
-
-            @Override
-            public void a(@Nullable n2 item, int value) {
-                a3.a(this, item, value);
-            }
-
-            @Override
-            public void a(o3 timeline, int value) {
-                a3.a(this, timeline, value);
-            }
-
-            @Override
-            public void a(z2.b_2 commands) {
-                a3.a(this, commands);
-            }
-
-            @Override
-            @Deprecated
-            public void a(boolean flag, int value) {
-                a3.b(this, flag, value);
-            }
-
-            @Override
-            public void b(boolean flag, int value) {
-                a3.a(this, flag, value);
-            }
-
-            @Override
-            @Deprecated
-            public void b() {
-                a3.b(this);
-            }
-
-            @Override
-            @Deprecated
-            public void d(int value) {
-                a3.c(this, value);
-            }
-
-            @Override
-            public void e(int value) {
-                a3.a(this, value);
-            }
-
-            @Override
-            public void e(boolean value) {
-                a3.b(this, value);
-            }
-
-            @Override
-            public void a(y2 parameters) {
-                a3.a(this, parameters);
-            }
-
-            @Override
-            public void a(y size) {
-                a3.a(this, size);
             }
         });
-        player.e();
-        player.f();
+        player.prepare();
+        player.play();
         playerView.setControllerVisibilityListener(this);
         playerView.setPlayer(player);
-        player.b(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -272,7 +107,7 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         // player is null when the intent held no parsable item.
         if (player != null) {
-            player.b();
+            player.pause();
         }
     }
 
@@ -293,16 +128,16 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
         // Runs even when no player was built.
-        AdManager.getInstance().release();
+        AdManager.getInstance().onDetached();
     }
 
-    @BindView
+    @BindView(R.id.player_view)
     public StyledPlayerView playerView;
 
-    @BindView
+    @BindView(R.id.llTitle)
     public ViewGroup llTitle;
 
     public ExoPlayer player;
@@ -331,16 +166,16 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         getWindow().setNavigationBarColor(getBlackColor());
         setContentView(R.layout.activity_play_video);
-        // The title bar starts hidden. b(int) is registered as the controller visibility listener,
+        // The title bar starts hidden. onVisibilityChange is registered as the controller visibility listener,
         // and it shows the bar again.
         llTitle.setVisibility(View.GONE);
         String json = getIntent().getStringExtra("KEY_POST_REQUEST_RESULT");
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
         // When this yields null, no player is built and the screen stays empty.
-        video = parser.a(json, DownloadItem.class);
+        video = parser.fromJson(json, DownloadItem.class);
         // A stale path still reaches initPlayer. The user only gets the message.
         if (video != null && !new File(video.getFilePath()).exists()) {
-            m.a(getString(R.string.this_file_has_deleted));
+            ToastUtils.show(getString(R.string.this_file_has_deleted));
         }
         initPlayer();
     }

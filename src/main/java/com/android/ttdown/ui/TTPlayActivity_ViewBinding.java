@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ttdown.tiktok.nowatermark.video.R;
@@ -29,19 +29,19 @@ public class TTPlayActivity_ViewBinding implements Unbinder {
     public TTPlayActivity_ViewBinding(TTPlayActivity target, View view) {
         this.target = target;
 
-        target.playerView = c_2.b(view, R.id.player_view, "field 'playerView'", StyledPlayerView.class);
-        target.llTitle = c_2.b(view, R.id.llTitle, "field 'llTitle'", ViewGroup.class);
-        this.ivShareView = c_2.a(view, R.id.ivShare, "method 'onClick'");
-        ivShareView.setOnClickListener(new b_2() {
+        target.playerView = Utils.findRequiredViewAsType(view, R.id.player_view, "field 'playerView'", StyledPlayerView.class);
+        target.llTitle = Utils.findRequiredViewAsType(view, R.id.llTitle, "field 'llTitle'", ViewGroup.class);
+        this.ivShareView = Utils.findRequiredView(view, R.id.ivShare, "method 'onClick'");
+        ivShareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        this.ivBackView = c_2.a(view, R.id.ivBack, "method 'onClick'");
-        ivBackView.setOnClickListener(new b_2() {
+        this.ivBackView = Utils.findRequiredView(view, R.id.ivBack, "method 'onClick'");
+        ivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -49,7 +49,7 @@ public class TTPlayActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         TTPlayActivity target = this.target;
         // target is cleared before anything else, so a second a() call fails here instead of
         // clearing the fields twice.

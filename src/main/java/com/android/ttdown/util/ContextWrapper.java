@@ -22,7 +22,7 @@ public class ContextWrapper extends android.content.ContextWrapper {
         Configuration conf = context.getResources().getConfiguration();
         // Font scale is forced to 1, so the returned context ignores the system font size setting.
         conf.fontScale = 1;
-        if (BuildUtils.hasLocaleListSupport()) {
+        if (BuildUtils.isAtLeastN()) {
             conf.setLocale(newLocale);
             LocaleList localeList = new LocaleList(newLocale);
             // This also changes the process-wide default locale list, not just the returned
@@ -30,7 +30,7 @@ public class ContextWrapper extends android.content.ContextWrapper {
             LocaleList.setDefault(localeList);
             conf.setLocales(localeList);
             context = context.createConfigurationContext(conf);
-        } else if (BuildUtils.hasConfigurationContextSupport()) {
+        } else if (BuildUtils.isAtLeastJellyBeanMr1()) {
             conf.setLocale(newLocale);
             context = context.createConfigurationContext(conf);
         } else {
