@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -58,6 +60,8 @@ public abstract class AppTestBase {
         System.setProperty("socksProxyHost", "127.0.0.1");
         System.setProperty("socksProxyPort", "9");
         app = RuntimeEnvironment.getApplication();
+        // butterknife re-enables clicks from a main-looper post that a finished test may not have run.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new ParseServer(writePosts(temp.newFolder("posts")));
         String base = server.start();
         SettingsUtils.getPreferences(app).edit()

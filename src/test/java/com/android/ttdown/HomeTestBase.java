@@ -3,6 +3,8 @@ package com.android.ttdown;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,12 @@ public abstract class HomeTestBase extends AppTestBase {
     /** Types the link into etLink and taps tvDownload. */
     public void submit(String link) {
         page.etLink.setText(link);
-        page.tvDownload.performClick();
+        tap(page.tvDownload);
+    }
+
+    /** A tap, then the main looper runs what it posted. */
+    public static void tap(View view) {
+        view.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -55,8 +62,7 @@ public abstract class HomeTestBase extends AppTestBase {
         RecyclerView rows = mediaSheet().rvMedia;
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
+        tap(rows.findViewHolderForAdapterPosition(position).itemView);
     }
 
     public static String toast() {
