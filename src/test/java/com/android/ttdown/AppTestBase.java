@@ -36,6 +36,8 @@ import java.util.function.BooleanSupplier;
 import app.ads.Downloader;
 import app.download.DownloadManager;
 import app.parser.AbstractParser;
+import app.util.AdPreferences;
+import app.util.IntentUtils;
 import app.util.SettingsUtils;
 import standin.ParseServer;
 
@@ -81,6 +83,8 @@ public abstract class AppTestBase {
         Downloader.getInstance().executor.submit(() -> Downloader.getInstance().database.clearAllTables()).get();
         DownloadManager.taskCache.clear();
         AbstractParser.resultCache.clear();
+        IntentUtils.displayMode = -1;
+        AdPreferences.adFree = false;
     }
 
     public static File writePosts(File dir) throws IOException {

@@ -105,7 +105,6 @@ public class DownloadsPageTest extends HomeTestBase {
         shadowOf(getMainLooper()).idle();
         list.rvDownload.layout(0, 0, 1000, 3000);
         assertEquals("Old clip", row(list, 0).title.getText().toString());
-        IntentUtils.setDisplayMode(2);
 
         tap(row(list, 0).itemView);
         Intent play = nextStartedActivity();
