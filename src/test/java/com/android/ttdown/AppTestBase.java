@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         // butterknife re-enables clicks from a main-looper post that a finished test may not have run.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = new ParseServer(writePosts(temp.newFolder("posts")));
+        server.latencyMillis = 300;
         String base = server.start();
         SettingsUtils.getPreferences(app).edit()
                 .putString(SettingsUtils.KEY_PARSE_SERVER, base)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.model.DownloadItem;
 
@@ -51,7 +52,7 @@ public class PlayTest extends AppTestBase {
         activity.playerView.showController();
         assertEquals(View.VISIBLE, activity.llTitle.getVisibility());
         activity.playerView.hideController();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, activity.llTitle.getVisibility());
 
         activity.findViewById(R.id.ivShare).performClick();
