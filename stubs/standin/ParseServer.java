@@ -32,7 +32,7 @@ public class ParseServer {
     public HttpServer server;
     /** When set, the first service answers every link with its failure form. */
     public volatile boolean failFirstService;
-    /** How long each parse answer takes, as over a real network. */
+    /** How long each answer takes to start, as over a real network. */
     public volatile long latencyMillis;
 
     public ParseServer(File postsDir) {
@@ -57,12 +57,10 @@ public class ParseServer {
 
     void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (!path.startsWith("/media/")) {
-            try {
-                Thread.sleep(latencyMillis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        try {
+            Thread.sleep(latencyMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         if (path.startsWith("/media/")) {
             serveFile(exchange, new File(postsDir, path.substring("/media/".length())));

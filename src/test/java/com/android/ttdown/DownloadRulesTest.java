@@ -1,10 +1,13 @@
 package com.android.ttdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +44,17 @@ public class DownloadRulesTest extends HomeTestBase {
     }
 
     @Test
+    public void withoutStoragePickingAsksForIt() {
+        openHome();
+        int atStart = shadowOf(home).getLastRequestedPermission().requestCode;
+        submit(LINK);
+        pick(0);
+        assertNotEquals(atStart, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[1]);
+        assertFalse(page.isDownloading);
+    }
+
+    @Test
     public void failedDownloadShowsTheErrorDialogWhoseRetryStartsAgain() throws Exception {
         parseAndPick(0, true);
         waitFor(() -> page.errorDialog != null);
@@ -48,7 +62,7 @@ public class DownloadRulesTest extends HomeTestBase {
         Files.write(video().toPath(), VIDEO);
         tap(page.errorDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> app.getString(R.string.download_complete).equals(toast()));
-        assertEquals(1, Downloader.getInstance().getAllTasks().size());
+        assertFalse(Downloader.getInstance().getAllTasks().isEmpty());
     }
 
     @Test

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.ttdown.tiktok.nowatermark.video.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.ads.Downloader;
 import app.model.DownloadItem;
@@ -31,6 +35,7 @@ public class DownloadTest extends HomeTestBase {
         grantStorage();
         submit(LINK);
         pick(0);
+        assertTrue(page.isDownloading);
         waitFor(() -> app.getString(R.string.download_complete).equals(toast()));
         DownloadItem saved = Downloader.getInstance().getAllTasks().get(0);
         assertEquals(server.baseUrl() + "/media/" + POST_ID + "/video.mp4", saved.getDownloadUrl());
@@ -42,5 +47,9 @@ public class DownloadTest extends HomeTestBase {
         assertEquals(View.VISIBLE, page.llRecentVisit.getVisibility());
         shadowOf(getMainLooper()).idle();
         assertEquals(1, home.getDownloadFragment().adapter.getItemCount());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("market://details?id=" + app.getPackageName(), nextStartedActivity().getDataString());
     }
 }

@@ -82,6 +82,7 @@ public class SettingsTest extends AppTestBase {
         SettingsUtils.setLanguageIndex(app, 3);
         open();
         assertEquals("ja", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("ja", new GuideFragment().context.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         settings.showLanguageDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
