@@ -54,7 +54,8 @@ public class StartTest extends AppTestBase {
         String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         String hint = view instanceof TextView && ((TextView) view).getHint() != null ? " hint \"" + ((TextView) view).getHint() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text + hint);
+        String word = view.getContentDescription() == null ? "" : " (" + view.getContentDescription() + ")";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + hint + word);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
