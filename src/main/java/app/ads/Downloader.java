@@ -302,6 +302,8 @@ public class Downloader extends FileDownloadListener {
         // The item is listed at once under a clock-based id. The background insert then reads back
         // the real id by post URL and create time and moves the map entry to that id.
         long temporaryId = System.currentTimeMillis();
+        item.setId(temporaryId);
+        tasks.put(temporaryId, item);
         executor.execute(() -> {
             synchronized (Downloader.this) {
                 try {
@@ -321,8 +323,6 @@ public class Downloader extends FileDownloadListener {
                 }
             }
         });
-        item.setId(temporaryId);
-        tasks.put(temporaryId, item);
     }
 
     public void notifyItemChanged(DownloadItem info) {

@@ -2,6 +2,7 @@ package com.android.ttdown;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.ads.Downloader;
 import app.model.DownloadItem;
@@ -166,5 +168,33 @@ public class DownloadsPageTest extends HomeTestBase {
         Downloader.getInstance().executor.submit(() -> { }).get();
         restart();
         assertTrue(Downloader.getInstance().getAllTasks().isEmpty());
+    }
+
+    @Test
+    public void aSavedDownloadIsListedOnceUnderItsRowIdAndCanBeDeleted() throws Exception {
+        Downloader downloader = Downloader.getInstance();
+        Thread caller = Thread.currentThread();
+        BooleanSupplier idle = () -> downloader.executor.getCompletedTaskCount() == downloader.executor.getTaskCount();
+        DownloadItem item = new DownloadItem() {
+            @Override
+            public void setId(long id) {
+                // On the caller's thread, the background insert finishes before the id is set.
+                if (Thread.currentThread() == caller) {
+                    waitFor(idle);
+                }
+                super.setId(id);
+            }
+        };
+        item.setPostUrl(LINK);
+        item.setCreateTime(3000);
+        downloader.saveTask(item);
+        waitFor(idle);
+        long rowId = downloader.executor.submit(() -> downloader.database.getTtResultDao().getAll().get(0).getId()).get();
+        assertEquals(1, downloader.tasks.size());
+        assertSame(item, downloader.tasks.get(rowId));
+
+        downloader.removeTask(item);
+        waitFor(idle);
+        assertTrue(downloader.executor.submit(() -> downloader.database.getTtResultDao().getAll().isEmpty()).get());
     }
 }
