@@ -23,8 +23,12 @@ import app.util.AdPreferences;
  */
 public class BackAndAdsTest extends HomeTestBase {
     @Test
-    public void firstBackShowsTheTipAndASecondOneExits() {
+    public void firstBackAfterTheSheetClosedShowsTheTipAndASecondOneExits() {
         openHome();
+        // A picked row closes the media sheet: nothing is shown over the content any more.
+        submit(LINK);
+        pick(2);
+        waitFor(() -> sheet() == null);
         home.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertEquals(app.getString(R.string.exit_tip), toast());
