@@ -38,6 +38,19 @@ public class LinksTest extends HomeTestBase {
     }
 
     @Test
+    public void linkSharedWhileTheAppIsNotRunningIsParsedBeforeTheClipboard() {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", "https://www.tiktok.com/@other/video/1"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Watch this " + LINK);
+        controller = Robolectric.buildActivity(HomeActivity.class, share).setup();
+        home = controller.get();
+        shadowOf(getMainLooper()).idle();
+        page = home.getHomeFragment();
+        assertEquals(LINK, page.etLink.getText().toString());
+        assertEquals("Dancer", mediaSheet().tvUserName.getText().toString());
+        assertEquals(LINK, page.etLink.getText().toString());
+    }
+
+    @Test
     public void sharedTextThatIsNoLinkIsRefused() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello there");
         home = Robolectric.buildActivity(HomeActivity.class, share).setup().get();

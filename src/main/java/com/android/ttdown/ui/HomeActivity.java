@@ -261,9 +261,16 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         // above keep finding them.
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(this);
-        // The link is only stored here. It is handed to HomeFragment in onResume, after the pager
-        // has had a chance to create it.
+        // The link is only stored here. It is handed to HomeFragment in onResume when the pager
+        // has created it; else it is queued on the home page as the pager attaches it, so that
+        // the page's onStart parses it before the clipboard is checked.
         pendingSharedUrl = parseSharedText(getIntent());
+        getSupportFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
+            if (fragment instanceof HomeFragment && !TextUtils.isEmpty(pendingSharedUrl)) {
+                ((HomeFragment) fragment).pendingLink = ((HomeFragment) fragment).normalizeLink(pendingSharedUrl);
+                pendingSharedUrl = "";
+            }
+        });
         // ViewPager does not call onPageSelected for the first page, so the tab state is set by
         // hand.
         onPageSelected(0);
@@ -311,13 +318,13 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     public void onResume() {
         super.onResume();
         SettingsUtils.register(this, this);
-        // The link is cleared either way, so it is queued at most once. If HomeFragment doesn't
-        // exist yet, the link is dropped.
+        // The link is cleared once handed on, so it is queued at most once. If HomeFragment doesn't
+        // exist yet, it is kept for the home page as the pager attaches it (see onCreate).
         if (!TextUtils.isEmpty(pendingSharedUrl)) {
             if (getHomeFragment() != null) {
                 getHomeFragment().queueLink(pendingSharedUrl);
+                pendingSharedUrl = "";
             }
-            pendingSharedUrl = "";
         }
     }
 
