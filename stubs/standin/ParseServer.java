@@ -187,9 +187,19 @@ public class ParseServer {
         }
         String type = file.getName().endsWith(".mp4") ? "video/mp4" : file.getName().endsWith(".mp3") ? "audio/mpeg" : "image/jpeg";
         exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(200, file.length());
+        // A request for a byte range ("bytes=FROM-" or "bytes=FROM-TO") gets just those bytes.
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        long size = file.length(), from = 0, to = size - 1;
+        if (range != null) {
+            String[] bounds = range.substring("bytes=".length()).split("-", -1);
+            from = Long.parseLong(bounds[0].trim());
+            to = bounds[1].trim().isEmpty() ? to : Math.min(to, Long.parseLong(bounds[1].trim()));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + size);
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
         try (OutputStream os = exchange.getResponseBody(); InputStream in = Files.newInputStream(file.toPath())) {
-            in.transferTo(os);
+            in.skipNBytes(from);
+            os.write(in.readNBytes((int) (to - from + 1)));
         }
     }
 }

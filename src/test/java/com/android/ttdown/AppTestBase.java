@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +73,8 @@ public abstract class AppTestBase {
                 .putString(SettingsUtils.KEY_BACKUP_SERVER, base).commit();
         setNetwork(true);
         FileDownloader.setup(app);
+        // The device's storage has room for what FileDownloader writes to the app's cache dir.
+        ShadowStatFs.registerStats(app.getExternalCacheDir(), 100_000, 100_000, 100_000);
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
         waitFor(() -> Downloader.getInstance().loaded);
     }

@@ -36,7 +36,12 @@ public class DownloadTest extends HomeTestBase {
         submit(LINK);
         pick(0);
         assertTrue(page.isDownloading);
-        waitFor(() -> app.getString(R.string.download_complete).equals(toast()));
+        int[] highest = {0};
+        waitFor(() -> {
+            highest[0] = Math.max(highest[0], page.progressBar.getProgress());
+            return app.getString(R.string.download_complete).equals(toast());
+        });
+        assertTrue(highest[0] > 0);
         DownloadItem saved = Downloader.getInstance().getAllTasks().get(0);
         assertEquals(server.baseUrl() + "/media/" + POST_ID + "/video.mp4", saved.getDownloadUrl());
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(saved.getFilePath()).toPath()));
