@@ -31,7 +31,7 @@ public class LaunchActivity extends AppCompatActivity
       application.setAdDismissListener(this);
     }
     // Both branches make the same calls and differ only in the colour resource and the extra
-    // d(true, 1f) call.
+    // statusBarDarkFont(true, 1f) call.
     if (ImmersionBar.isSupportStatusBarDarkFont()) {
       ImmersionBar p = ImmersionBar.with(this);
       p.statusBarColor(R.color.background_color, 1.0f);
