@@ -49,6 +49,8 @@ public class PlayTest extends AppTestBase {
         assertEquals(Uri.fromFile(file), activity.player.getCurrentMediaItem().localConfiguration.uri);
         assertTrue(activity.player.getPlayWhenReady());
 
+        // VIDEO is not a real video: let the player report its error first, or the late error shows the controls again.
+        waitFor(() -> activity.player.getPlayerError() != null);
         activity.playerView.showController();
         assertEquals(View.VISIBLE, activity.llTitle.getVisibility());
         activity.playerView.hideController();
