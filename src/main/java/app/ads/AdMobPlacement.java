@@ -60,8 +60,8 @@ public class AdMobPlacement extends AdPlacement {
         if (!canLoadAds()) {
             return false;
         }
-        // Returns true only after showing an interstitial. Readiness is cleared first, and
-        // onDetached queues the next load.
+        // Returns true only after showing an interstitial. Readiness is cleared first, the shown
+        // ad is dropped so it is not shown again, and onDetached queues the next load.
         if (interstitialAd != null) {
             interstitialReady = false;
             interstitialAd.show(HomeActivity.getInstance());
@@ -89,6 +89,7 @@ public class AdMobPlacement extends AdPlacement {
                     interstitialReady = false;
                 }
             });
+            interstitialAd = null;
             onDetached();
             return true;
         }

@@ -13,9 +13,10 @@ public class ConfigManager implements ConfigListener {
     public Context context;
 
     public ConfigManager() {
-        // Fall back to the activity context when the application context is not available yet
+        // Fall back to the activity's application context when the application's own is not
+        // available yet; this singleton outlives the activity, so it must not keep it.
         if ((context = BaseApplication.getAppContext()) == null) {
-            context = HomeActivity.getInstance();
+            context = HomeActivity.getInstance().getApplicationContext();
         }
         remoteConfig = new RemoteConfigWrapper(context);
         remoteConfig.addListener(this);

@@ -1,7 +1,7 @@
 package app.config;
 
 public class SharedConfigManager extends ConfigManager {
-    public static SharedConfigManager instance;
+    public static volatile SharedConfigManager instance;
 
     public static SharedConfigManager getInstance() {
         if (instance == null) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Installed by init as the process-wide default handler; it forwards to the handler that was in
- * place before, then records the throwable with Crashlytics.
+ * Installed by init as the process-wide default handler; it records the throwable with
+ * Crashlytics, then forwards to the handler that was in place before, which may end the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public Thread.UncaughtExceptionHandler defaultHandler;
@@ -26,11 +26,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        FirebaseCrashlytics.getInstance().recordException(throwable);
         // Null until init has run; in that case only Crashlytics receives the throwable.
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, throwable);
         }
-        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     public void init(Context context) {

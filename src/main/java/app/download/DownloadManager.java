@@ -251,7 +251,7 @@ public class DownloadManager {
 
     /**
      * Returns the media store path of the copy, or "" when there is no task or context, the insert
-     * fails, or no bytes were copied.
+     * fails, or the copy fails or copies no bytes.
      */
     public final String copyToMediaStore(BaseDownloadTask task) {
         if (task == null || context == null) {
@@ -284,6 +284,8 @@ public class DownloadManager {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            // A failed copy leaves no half-written entry in the media store.
+            context.getContentResolver().delete(uri, null, null);
         }
 
         return "";

@@ -43,7 +43,8 @@ public class IoUtils {
 
     /**
      * Copies until end of stream, then always closes both streams, even after an error. Returns
-     * the number of bytes written before any failure, so 0 means nothing was copied.
+     * the number of bytes written, so 0 means nothing was copied, or -1 when a read or write
+     * failed.
      */
     public static int copyStream(InputStream is, OutputStream os) {
         if (is == null || os == null) {
@@ -60,6 +61,7 @@ public class IoUtils {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             closeQuietly(is);
             closeQuietly(os);

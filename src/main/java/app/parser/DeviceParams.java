@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 
 import androidx.core.os.ConfigurationCompat;
 
+import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
@@ -67,7 +68,7 @@ public class DeviceParams {
                     if (pkg != null) {
                         pV.append("&version_name=").append(pkg.versionName);
                     }
-                    int dstDelta = TimeZone.getDefault().getDSTSavings();
+                    int dstDelta = TimeZone.getDefault().inDaylightTime(new Date()) ? TimeZone.getDefault().getDSTSavings() : 0;
                     int offset = dstDelta / 1000;
                     offset += TimeZone.getDefault().getRawOffset() / 1000;
                     pV.append("&timezone_offset=").append(offset);

@@ -182,6 +182,7 @@ public class WebParser extends AbstractParser {
                     if (lastLocation != null && lastLocation.url() != null) {
                         newUrl = lastLocation.url().toString();
                     }
+                    response.close();
                 }
                 if (TextUtils.isEmpty(newUrl) || newUrl.equalsIgnoreCase(url)) {
                     return url;

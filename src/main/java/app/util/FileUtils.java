@@ -192,16 +192,18 @@ public class FileUtils {
     }
 
     /**
-     * The cursor is closed in finally on every path. An exception from query or
-     * getColumnIndexOrThrow reaches the caller.
+     * The cursor is closed in finally on every path. No cursor or no row gives "". An exception
+     * from query or getColumnIndexOrThrow reaches the caller.
      */
     public static String queryDataColumn(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] columns = new String[]{"_data"};
             cursor = context.getContentResolver().query(contentUri, columns, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
             int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
             return cursor.getString(columnIndex);
         } finally {
             if (cursor != null) {
@@ -212,7 +214,7 @@ public class FileUtils {
 
     /**
      * Returns 0 when either stream is null. Otherwise it copies in 1024-byte chunks until read
-     * returns 0 or less. On failure it returns the bytes copied so far.
+     * returns 0 or less. A failed read or write gives -1, so a partial copy is never counted.
      */
     public static int copyStream(InputStream inputStream, OutputStream outputStream) {
         int bufferSize = 1024;
@@ -235,6 +237,7 @@ public class FileUtils {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                byteCount = -1;
             } finally {
                 // Both streams are passed here on every exit, including the normal return inside
                 // the loop.
@@ -321,9 +324,10 @@ public class FileUtils {
         try {
             String[] columns = new String[]{"_data"};
             cursor = context.getContentResolver().query(contentUri, columns, null,null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            data = cursor.getString(columnIndex);
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                data = cursor.getString(columnIndex);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -359,8 +363,8 @@ public class FileUtils {
     }
 
     /**
-     * data starts as "" but holds whatever the first row has, which may be null. Exceptions
-     * propagate after the cursor is closed.
+     * data starts as "" and stays so without a cursor or a row; else it holds whatever the first
+     * row has, which may be null. Exceptions propagate after the cursor is closed.
      */
     public static String queryDataPath(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -368,9 +372,10 @@ public class FileUtils {
         try {
             String[] columns = new String[]{"_data"};
             cursor = context.getContentResolver().query(contentUri, columns, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
-            data = cursor.getString(columnIndex);
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                data = cursor.getString(columnIndex);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();

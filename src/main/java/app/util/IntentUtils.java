@@ -15,6 +15,7 @@ import com.ttdown.tiktok.nowatermark.video.R;
 import app.ads.Downloader;
 import app.media.AudioUriResolver;
 import app.media.BaseMediaResolver;
+import app.media.ImageUriResolver;
 import app.media.VideoUriResolver;
 import app.model.DownloadItem;
 import toast.ToastUtils;
@@ -109,6 +110,7 @@ public class IntentUtils {
                 resolver = new VideoUriResolver();
             } else if (extension.endsWith("jpg")) {
                 type = "image/*";
+                resolver = new ImageUriResolver();
             } else if (extension.endsWith("mp3")) {
                 type = "audio/*";
                 resolver = new AudioUriResolver();

@@ -130,23 +130,31 @@ public class UriPathResolver {
         return "com.android.providers.downloads.documents".equals(uri.getAuthority());
     }
 
+    /**
+     * "v.mp4" becomes "<cacheDir>/v.mp4". A null name gives "null", as getTempPath gives
+     * "null_temp".
+     */
     public static String getCopyPath(Context context, String name) {
-        return new File(context.getCacheDir(), name).getAbsolutePath();
+        return new File(context.getCacheDir(), String.valueOf(name)).getAbsolutePath();
     }
 
     // Copies the content behind the URI into the cache directory and returns the local file path
     public static String copyDriveFile(Uri uri, Context context) {
         if (uri != null && context != null) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor == null) {
+                return "";
+            }
             int index = cursor.getColumnIndex("_display_name");
             int sizeIndex = cursor.getColumnIndex("_size");
-            if (index >= 0 && !cursor.moveToFirst()) {
+            if (!cursor.moveToFirst()) {
                 cursor.close();
                 return "";
             }
 
+            // Without a display-name column the name is null, as when the provider gives none.
             int size = sizeIndex >= 0 ? cursor.getInt(sizeIndex) : -1;
-            String name = cursor.getString(index);
+            String name = index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             if (name != null) {
                 // Only the last path segment of the display name is kept, and "." and ".." are
@@ -172,9 +180,14 @@ public class UriPathResolver {
                 count = IoUtils.copyStream(in, out);
             } catch (Throwable e) {
                 e.printStackTrace();
+                count = -1;
             } finally {
                 IoUtils.closeQuietly(in);
                 IoUtils.closeQuietly(out);
+            }
+            // A failed copy gives "", so a partial file is never taken, or cached, for the content.
+            if (count < 0) {
+                return "";
             }
 
             String copyPath = getCopyPath(context, name);

@@ -16,6 +16,7 @@ import com.android.ttdown.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 12: the clipboard watcher posts a notification for a copied video link.
@@ -23,7 +24,8 @@ import org.robolectric.Robolectric;
 public class ClipBoardServiceTest extends AppTestBase {
     @Test
     public void aCopiedVideoLinkIsNotifiedAndTheCancelActionClearsIt() {
-        ClipBoardService service = Robolectric.buildService(ClipBoardService.class).create().get();
+        ServiceController<ClipBoardService> controller = Robolectric.buildService(ClipBoardService.class).create();
+        ClipBoardService service = controller.get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -37,6 +39,11 @@ public class ClipBoardServiceTest extends AppTestBase {
         assertTrue(open.getBooleanExtra("KEY_FROM_CLIP_SERVICE", false));
 
         service.onHandleWork(new Intent("ACTION_CANCEL_NOTIFY"));
+        assertEquals(0, shadowOf(notifications).size());
+
+        // Once the service is destroyed, it no longer hears the clipboard.
+        controller.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "again " + LINK));
         assertEquals(0, shadowOf(notifications).size());
     }
 }

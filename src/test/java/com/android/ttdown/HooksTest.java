@@ -24,12 +24,16 @@ public class HooksTest extends AppTestBase {
         CrashHandler handler = CrashHandler.getInstance();
         Thread.UncaughtExceptionHandler previous = handler.defaultHandler;
         AtomicReference<Throwable> forwarded = new AtomicReference<>();
-        handler.defaultHandler = (thread, error) -> forwarded.set(error);
+        // The previous handler may end the process, so Crashlytics must have the throwable first.
+        handler.defaultHandler = (thread, error) -> {
+            if (ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.throwable == error)) {
+                forwarded.set(error);
+            }
+        };
         try {
             RuntimeException crash = new RuntimeException("boom");
             handler.uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, forwarded.get());
-            assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.throwable == crash));
         } finally {
             handler.defaultHandler = previous;
         }

@@ -1,18 +1,25 @@
 package com.android.ttdown;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.ttdown.ui.HomeActivity;
 import com.ttdown.tiktok.nowatermark.video.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.parser.AbstractParser;
 
 /**
  * The checks and error paths of parsing a link (job 2).
@@ -53,6 +60,25 @@ public class ParseRulesTest extends HomeTestBase {
         waitFor(() -> app.getString(R.string.check_a_broken_link).equals(toast()));
         assertNull(sheet());
         assertEquals(false, page.isParsing);
+    }
+
+    @Test
+    public void aParseCutOffByTheSystemDoesNotBlockTheNextOneAfterTheRestore() {
+        openHome();
+        String unknown = "https://www.tiktok.com/@nobody/video/2222";
+        AbstractParser parser = page.parser;
+        submit(unknown);
+        // The system stops and destroys the app during the parse; the parse ends unseen.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        waitFor(() -> parser.getError(unknown) != null && !AbstractParser.pendingRequests.containsKey(unknown));
+        controller = Robolectric.buildActivity(HomeActivity.class).setup(saved);
+        home = controller.get();
+        shadowOf(getMainLooper()).idle();
+        page = home.getHomeFragment();
+        assertEquals(false, page.isParsing);
+        submit(LINK);
+        assertEquals("Dancer", mediaSheet().tvUserName.getText().toString());
     }
 
     @Test

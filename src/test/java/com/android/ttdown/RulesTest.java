@@ -4,15 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.ttdown.bean.TTResultBean;
 import com.android.ttdown.bean.TTResultBeanBackup;
 import com.android.ttdown.ui.DownloadFragment;
+import com.android.ttdown.util.SpacesItemDecoration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,12 +48,14 @@ import app.ads.Downloader;
 import app.model.DownloadItem;
 import app.util.DurationFormat;
 import app.util.FileUtils;
+import app.util.IntentUtils;
 import app.util.LinkUtils;
 import app.util.ResultMapper;
+import app.util.UriPathResolver;
 
 /**
- * The rules the jobs rest on: formats, link checks, media kinds, file names, orders and the
- * mapping of the services' answers.
+ * The rules the jobs rest on: formats, link checks, media kinds, file names, orders, the
+ * mapping of the services' answers, content paths, shared files and the list spacing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -116,5 +144,125 @@ public class RulesTest {
         failed.data = new TTResultBeanBackup.Data();
         assertNull(ResultMapper.toTaskItemFromBackup("x", failed));
         assertFalse(failed.isValid());
+    }
+
+    /** A provider whose queries give one row of the given columns for rowUri, and none for others. */
+    public static class Rows extends ContentProvider {
+        static Uri rowUri;
+        static String[] columns;
+        static Object[] row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.equals(rowUri)) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static Uri content(String name, String[] columns, Object[] row, InputStream stream) {
+        Rows.rowUri = Uri.parse("content://docs/" + name);
+        Rows.columns = columns;
+        Rows.row = row;
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Rows.rowUri, stream);
+        return Rows.rowUri;
+    }
+
+    @Test
+    public void contentIsFoundByItsPathOrCopiedAndAFailedCopyGivesNoPath() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Rows.class, "docs");
+        // No row for the URI gives no path.
+        Rows.columns = new String[]{"_data"};
+        assertEquals("", FileUtils.getFilePath(context, Uri.parse("content://docs/a")));
+
+        // Content without a display name, in the provider's columns or in its row, is copied.
+        Uri noNameColumn = content("b", new String[]{"_size"}, new Object[]{5}, new ByteArrayInputStream("hello".getBytes()));
+        assertEquals("hello", new String(Files.readAllBytes(Paths.get(UriPathResolver.getPath(context, noNameColumn)))));
+        Uri nullName = content("c", new String[]{"_display_name", "_size"}, new Object[]{null, 5}, new ByteArrayInputStream("world".getBytes()));
+        assertEquals("world", new String(Files.readAllBytes(Paths.get(UriPathResolver.getPath(context, nullName)))));
+
+        // A read that fails midway, as when the connection resets, leaves no partial copy as the path.
+        InputStream failing = new InputStream() {
+            int left = 10;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- > 0) {
+                    return 1;
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        assertNull(UriPathResolver.getPath(context, content("d", new String[]{"_display_name"}, new Object[]{"d.mp4"}, failing)));
+    }
+
+    @Test
+    public void aSharedImageIsHandedOnByItsMediaStoreEntry() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Robolectric.setupContentProvider(Rows.class, "media");
+        Rows.rowUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Rows.columns = new String[]{"_id"};
+        Rows.row = new Object[]{42};
+        File image = new File(activity.getExternalCacheDir(), "cover.jpg");
+        Files.write(image.toPath(), new byte[16]);
+        IntentUtils.shareFile(activity, "", image.getPath());
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.withAppendedPath(Rows.rowUri, "42"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void gridItemsGetTheGridSpacing() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new GridLayoutManager(context, 3));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(context)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 6;
+            }
+        });
+        list.measure(0, 0);
+        list.layout(0, 0, 900, 900);
+        Rect offsets = new Rect();
+        new SpacesItemDecoration(10).getItemOffsets(offsets, list.getChildAt(4), list, new RecyclerView.State());
+        assertEquals(new Rect(10, 10, 10, 10), offsets);
     }
 }

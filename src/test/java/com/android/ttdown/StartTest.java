@@ -2,6 +2,7 @@ package com.android.ttdown;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.android.ttdown.ui.LaunchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,10 +28,12 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashOpensHomeWithItsTwoPages() {
         assertTrue(app instanceof TTDownApp);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = nextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        // Back from home does not return to the splash.
+        assertTrue(splash.isFinishing());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -45,6 +49,15 @@ public class StartTest extends AppTestBase {
         home.ivHome.performClick();
         assertEquals(0, home.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, home.rlLinkCtrl.getVisibility());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsCountdownEndsOpensNothing() {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStartedActivity());
     }
 
     static void print(View view, String indent) {

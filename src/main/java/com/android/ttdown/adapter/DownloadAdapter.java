@@ -113,13 +113,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(context, 5.0F)));
 
         // Without a cover URL, the downloaded file itself is loaded as the cover, and only if it
-        // exists on disk. Otherwise the cover view is not set in this bind.
+        // exists on disk. Otherwise the cover view is cleared, so a recycled row shows no old
+        // cover.
         if (TextUtils.isEmpty(item.getCoverUrl())) {
             if (FileUtils.fileExists(item.getFilePath())) {
                 RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(Uri.fromFile(new File(item.getFilePath())));
                 builder.apply(options);
                 builder.into(viewHolder.cover);
+            } else {
+                Glide.with(context).clear(viewHolder.cover);
             }
         } else {
             RequestBuilder<Drawable> builder = Glide.with(context)
@@ -251,6 +254,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int type = dowloadItem.getType();
         viewHolder.duration.setVisibility(View.GONE);
         viewHolder.duration.setText("");
+        // Shown again, since the row may have hidden it for an earlier item.
+        viewHolder.typeIcon.setVisibility(View.VISIBLE);
 
         // 0 and 1 are video types, 2 is audio
         if (type == 1 || type == 0) {

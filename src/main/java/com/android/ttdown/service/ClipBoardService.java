@@ -71,6 +71,10 @@ public class ClipBoardService extends SafeJobIntentService implements ClipboardM
     @Override
     public void onDestroy() {
         super.onDestroy(); // 调用父类销毁方法
+        // A destroyed service no longer watches the clip; the next creation registers again.
+        if (clipboardManager != null) {
+            clipboardManager.removePrimaryClipChangedListener(this);
+        }
     }
     @Override
     public void onHandleWork(@NonNull Intent intent) { // 处理工作指令

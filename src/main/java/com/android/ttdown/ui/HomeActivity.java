@@ -43,8 +43,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class HomeActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, ViewPager.OnAdapterChangeListener, ViewPager.OnPageChangeListener, View.OnClickListener, ConfigListener, SharedPreferences.OnSharedPreferenceChangeListener {
     /**
-     * Set in onCreate and not cleared in onDestroy, so it holds the most recently created
-     * HomeActivity.
+     * Set in onCreate and cleared in onDestroy while it is still this one, so it holds the most
+     * recently created HomeActivity that is not destroyed.
      */
     public static HomeActivity instance;
     @BindView(R.id.ivHowUse)
@@ -284,6 +284,9 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         super.onDestroy();
         SettingsUtils.unregister(this, this);
         SharedConfigManager.getInstance().removeListener(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -136,8 +136,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             onError(cachedError);
         }
         // The loading screen is closed only when the parser has nothing pending for this URL, so a
-        // parse still running keeps it up.
+        // parse still running keeps it up. A parse that ended unseen no longer blocks new ones.
         if (!parser.isPending(lastUrl)) {
+            isParsing = false;
             dismissLoading();
         }
     }

@@ -21,6 +21,7 @@ public class LaunchActivity extends AppCompatActivity
     implements TTDownApp.OnAdDismissListener, TTDownApp.OnAdShowListener {
   public TTDownApp application;
   public long countdownSeconds;
+  public CountDownTimer countDownTimer;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -63,10 +64,17 @@ public class LaunchActivity extends AppCompatActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // A splash left before its countdown ends neither opens home nor stays the dismiss listener.
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    if (application != null) {
+      application.setAdDismissListener((TTDownApp.OnAdDismissListener) null);
+    }
   }
 
   public final void startCountdown(long seconds) {
-    CountDownTimer countDownTimer =
+    countDownTimer =
         new CountDownTimer(seconds * 1000, 1000) {
           @Override
           public void onTick(long millisUntilFinished) {
@@ -100,6 +108,8 @@ public class LaunchActivity extends AppCompatActivity
   public void openHome() {
     Intent intent = new Intent(LaunchActivity.this, HomeActivity.class);
     startActivity(intent);
+    // The splash is finished, so back from home does not return to it.
+    finish();
     // Detaches this activity once home is opened, so later dismiss callbacks no longer reach it.
     if (application != null) {
       application.setAdDismissListener((TTDownApp.OnAdDismissListener) null);

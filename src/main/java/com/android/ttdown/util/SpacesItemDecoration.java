@@ -24,7 +24,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.bottom = spacing;
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
-        if (manager instanceof LinearLayoutManager) {
+        // GridLayoutManager extends LinearLayoutManager, so grids are kept out of this branch.
+        if (manager instanceof LinearLayoutManager && !(manager instanceof GridLayoutManager)) {
             int orientation = ((LinearLayoutManager) manager).getOrientation();
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 // In a horizontal list the first item gets no top offset.
