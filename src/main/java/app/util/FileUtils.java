@@ -204,6 +204,7 @@ public class FileUtils {
                 return "";
             }
             int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
             return cursor.getString(columnIndex);
         } finally {
             if (cursor != null) {
@@ -324,10 +325,12 @@ public class FileUtils {
         try {
             String[] columns = new String[]{"_data"};
             cursor = context.getContentResolver().query(contentUri, columns, null,null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                data = cursor.getString(columnIndex);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return data;
             }
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            data = cursor.getString(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -372,10 +375,12 @@ public class FileUtils {
         try {
             String[] columns = new String[]{"_data"};
             cursor = context.getContentResolver().query(contentUri, columns, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                data = cursor.getString(columnIndex);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return data;
             }
+            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+            cursor.moveToFirst();
+            data = cursor.getString(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();
