@@ -203,18 +203,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    public final void startParse(String url) {
+    public final boolean startParse(String url) {
         if (getActivity() == null || getActivity().isFinishing()) {
-            return;
+            return false;
         }
         if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.show(context.getString(R.string.please_check_your_network));
-            return;
+            return false;
         }
         // An open error dialog or a running parse blocks a new parse until the dialog is dismissed
         // or the parse reports back.
         if (errorDialog != null || isParsing) {
-            return;
+            return false;
         }
 
         KeyboardUtils.hideKeyboard(getActivity());
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (cached != null && cached.isValid()) {
             lastUrl = url;
             onResult(cached);
-            return;
+            return true;
         }
         showLoading();
         // Set before the task is queued so a second tap during the hand-off is ignored by the
@@ -247,6 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             lastUrl = url;
             p.onParseStart(url);
         });
+        return true;
     }
 
     public void queueLink(String url) {
@@ -715,10 +716,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             ToastUtils.show(context.getString(R.string.check_link_message));
             return false;
         }
-        startParse(pendingLink);
         // Cleared only once a parse has started; a link that is blocked or invalid stays queued
         // and is tried again on the next onStart.
-        pendingLink = "";
+        if (startParse(pendingLink)) {
+            pendingLink = "";
+        }
         // True tells onStart a link was handled, so the clipboard is not checked as well.
         return true;
     }
