@@ -12,18 +12,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.ttdown.ui.HomeActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ttdown.tiktok.nowatermark.video.R;
-
-import d.c.b.c.a.b0.c_2;
-import d.c.b.c.a.d_2;
-import d.c.b.c.a.f_2;
-import d.c.b.c.a.g_2;
-import d.c.b.c.a.h0.b_2;
-import d.c.b.c.a.x;
-import d.c.b.c.a.y;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,10 +37,11 @@ public class AdMobPlacement extends AdPlacement {
      * Loaded native ads in arrival order; nothing here removes them. createView picks from them by
      * position.
      */
-    public final List<d.c.b.c.a.j0.a_2> nativeAds = new ArrayList<>();
-    public d.c.b.c.a.h0.a_2 interstitialAd;
+    public final List<NativeAd> nativeAds = new ArrayList<>();
+    public InterstitialAd interstitialAd;
     /**
-     * Cleared when an ad is shown, set again in callback c(), and reported by isSelectable.
+     * Cleared before an interstitial is shown, set while it is on screen, and reported by
+     * isSelectable.
      */
     public boolean interstitialReady;
 
@@ -65,27 +70,27 @@ public class AdMobPlacement extends AdPlacement {
         if (interstitialAd != null) {
             interstitialReady = false;
             interstitialAd.show(HomeActivity.getInstance());
-            interstitialAd.setFullScreenContentCallback(new d.c.b.c.a.l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a(@NonNull d.c.b.c.a.a_2 adError) {
-                    super.a(adError);
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     interstitialReady = false;
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                     interstitialReady = true;
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     interstitialReady = false;
                 }
             });
@@ -98,22 +103,22 @@ public class AdMobPlacement extends AdPlacement {
 
     @Override
     public void loadInterstitial() {
-        g_2 adRequest = (new g_2.a_2()).a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         String s = appContext.getString(R.string.home_page_interstitial_ad_id);
-        d.c.b.c.a.h0.a_2.load(appContext, s, adRequest, new b_2() {
+        InterstitialAd.load(appContext, s, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull d.c.b.c.a.h0.a_2 interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // Keeps the loaded ad for isEmpty to show.
                 AdMobPlacement.this.interstitialAd = interstitialAd;
             }
 
             @Override
-            public void a(@NonNull d.c.b.c.a.m error) {
+            public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 // Retries through onDetached, which waits for the main looper to be idle, so the
                 // next load starts no sooner than 2000 ms later.
                 mainHandler.postDelayed(() -> onDetached(), 2000);
-                FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.a() + ", message = " + error.c()));
-                String message = "onAdFailedToLoad code = " + error.a() + ", message = " + error.c();
+                FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage()));
+                String message = "onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage();
                 AdMobPlacement.this.interstitialAd = null;
             }
         });
@@ -122,25 +127,25 @@ public class AdMobPlacement extends AdPlacement {
     @Override
     public void loadNativeAd(final String adUnit) {
         String message = "loadNativeAd adUnit = " + adUnit;
-        f_2.a_2 loaderBuilder = new f_2.a_2(appContext, adUnit);
-        loaderBuilder.a(new d.c.b.c.a.j0.a_2.c_2() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(appContext, adUnit);
+        loaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(d.c.b.c.a.j0.a_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // A success resets this unit's failure count, so the retry budget starts over.
                 AdMobPlacement.this.failureCounts.put(adUnit, 0);
                 getNativeAds(AdMobPlacement.this).add(ad);
                 notifyListeners();
             }
         });
-        y.a_2 videoOptionsBuilder = new y.a_2();
-        videoOptionsBuilder.a(true);
-        y videoOptions = videoOptionsBuilder.a();
-        c_2.a_2 adOptionsBuilder = new c_2.a_2();
-        adOptionsBuilder.a(videoOptions);
-        loaderBuilder.a(adOptionsBuilder.a());
-        loaderBuilder.a(new d_2() {
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        loaderBuilder.withNativeAdOptions(adOptionsBuilder.build());
+        loaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(d.c.b.c.a.m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 // A unit not seeded in the constructor starts at zero here, which avoids unboxing
                 // a null count.
@@ -155,14 +160,14 @@ public class AdMobPlacement extends AdPlacement {
                 }
 
                 if (error != null) {
-                    FirebaseCrashlytics.getInstance().recordException(new Exception(error.c() + error.a()));
+                    FirebaseCrashlytics.getInstance().recordException(new Exception(error.getMessage() + error.getCode()));
                 }
 
             }
         });
-        f_2 adLoader = loaderBuilder.a();
-        g_2 adRequest = (new g_2.a_2()).a();
-        adLoader.a(adRequest);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     @Override
@@ -178,7 +183,7 @@ public class AdMobPlacement extends AdPlacement {
             // Positions past the end reuse the last ad; position 5 with 3 loaded ads shows index
             // 2.
             position = Math.min(position, nativeAds.size() - 1);
-            d.c.b.c.a.j0.a_2 ad = nativeAds.get(position);
+            NativeAd ad = nativeAds.get(position);
             populateNativeAdView(ad, adView);
             // With a null parent the view is only returned. Otherwise it replaces all of the
             // parent's children and the parent is made visible.
@@ -197,7 +202,7 @@ public class AdMobPlacement extends AdPlacement {
      * @param nativeAd the object containing the ad's assets
      * @param adView the view to be populated
      */
-    public final void populateNativeAdView(d.c.b.c.a.j0.a_2 nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Ad-free users get the inflated view with nothing bound to it.
         if (!canLoadAds()) {
             return;
@@ -305,14 +310,14 @@ public class AdMobPlacement extends AdPlacement {
         }
         adView.setNativeAd(nativeAd);
 
-        x vc = null;
+        VideoController vc = null;
         if (nativeAd.getMediaContent() != null) {
             vc = nativeAd.getMediaContent().getVideoController();
         }
 
-        if (vc != null && vc.a()) {
-            vc.a(true);
-            vc.a(new x.a_2() {
+        if (vc != null && vc.hasVideoContent()) {
+            vc.mute(true);
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();
@@ -324,7 +329,7 @@ public class AdMobPlacement extends AdPlacement {
     /**
      * Returns the live list, so additions through it are seen by createView.
      */
-    public static List<d.c.b.c.a.j0.a_2> getNativeAds(AdMobPlacement placement) {
+    public static List<NativeAd> getNativeAds(AdMobPlacement placement) {
         return placement.nativeAds;
     }
 }

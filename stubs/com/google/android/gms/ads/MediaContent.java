@@ -3,8 +3,6 @@
  */
 package com.google.android.gms.ads;
 
-import d.c.b.c.a.x;
-
 public interface MediaContent {
-    x getVideoController();
+    VideoController getVideoController();
 }

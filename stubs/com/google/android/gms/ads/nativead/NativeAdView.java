@@ -8,12 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d.c.b.c.a.j0.a_2;
-
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
     public View headlineView, bodyView, callToActionView, iconView, advertiserView, priceView, storeView, starRatingView;
-    public a_2 nativeAd;
+    public NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,5 +32,5 @@ public class NativeAdView extends FrameLayout {
     public View getPriceView() { return priceView; }
     public View getStoreView() { return storeView; }
     public View getStarRatingView() { return starRatingView; }
-    public void setNativeAd(a_2 ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
 }
