@@ -41,7 +41,7 @@ public class AdMobPlacement extends AdPlacement {
     public InterstitialAd interstitialAd;
     /**
      * Cleared before an interstitial is shown, set while it is on screen, and reported by
-     * isSelectable.
+     * isInterstitialShowing.
      */
     public boolean interstitialReady;
 
@@ -55,18 +55,18 @@ public class AdMobPlacement extends AdPlacement {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isInterstitialShowing() {
         return interstitialReady;
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean showInterstitial() {
         // Ad-free users get false, the same as when no interstitial is loaded.
         if (!canLoadAds()) {
             return false;
         }
         // Returns true only after showing an interstitial. Readiness is cleared first, the shown
-        // ad is dropped so it is not shown again, and onDetached queues the next load.
+        // ad is dropped so it is not shown again, and preloadInterstitial queues the next load.
         if (interstitialAd != null) {
             interstitialReady = false;
             interstitialAd.show(HomeActivity.getInstance());
@@ -95,7 +95,7 @@ public class AdMobPlacement extends AdPlacement {
                 }
             });
             interstitialAd = null;
-            onDetached();
+            preloadInterstitial();
             return true;
         }
         return false;
@@ -108,15 +108,15 @@ public class AdMobPlacement extends AdPlacement {
         InterstitialAd.load(appContext, s, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                // Keeps the loaded ad for isEmpty to show.
+                // Keeps the loaded ad for showInterstitial to show.
                 AdMobPlacement.this.interstitialAd = interstitialAd;
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                // Retries through onDetached, which waits for the main looper to be idle, so the
+                // Retries through preloadInterstitial, which waits for the main looper to be idle, so the
                 // next load starts no sooner than 2000 ms later.
-                mainHandler.postDelayed(() -> onDetached(), 2000);
+                mainHandler.postDelayed(() -> preloadInterstitial(), 2000);
                 FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage()));
                 String message = "onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage();
                 AdMobPlacement.this.interstitialAd = null;

@@ -41,7 +41,7 @@ public abstract class AdPlacement implements TaskView {
     }
 
     @Override
-    public void onTaskChanged(Refresher refresher) {
+    public void register(Refresher refresher) {
         // Null and duplicate refreshers are ignored, so each refresher is notified at most once
         // per event.
         if (refresher != null && !listeners.contains(refresher)) {
@@ -50,7 +50,7 @@ public abstract class AdPlacement implements TaskView {
     }
 
     @Override
-    public void onTaskRemoved(Refresher refresher) {
+    public void unregister(Refresher refresher) {
         if (refresher != null) {
             listeners.remove(refresher);
         }
@@ -86,7 +86,7 @@ public abstract class AdPlacement implements TaskView {
     }
 
     @Override
-    public void onDetached() {
+    public void preloadInterstitial() {
         if (!canLoadAds()) {
             return;
         }
@@ -99,7 +99,7 @@ public abstract class AdPlacement implements TaskView {
     }
 
     @Override
-    public void onAttached() {
+    public void loadNativeAds() {
         if (!canLoadAds()) {
             return;
         }

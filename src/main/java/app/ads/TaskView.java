@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A list entry whose view reacts to task updates and removals.
+ * An ad placement: native ad views for the pages, and an interstitial.
  */
 public interface TaskView {
-    boolean isEmpty();
+    boolean showInterstitial();
 
-    View createView(ViewGroup parent, int groupId, int position);
+    View createView(ViewGroup parent, int position, int layout);
 
-    boolean isSelectable();
+    boolean isInterstitialShowing();
 
-    void onTaskChanged(Refresher refresher);
+    void register(Refresher refresher);
 
-    void onTaskRemoved(Refresher refresher);
+    void unregister(Refresher refresher);
 
-    void onAttached();
+    void loadNativeAds();
 
-    void onDetached();
+    void preloadInterstitial();
 
     /**
      * Lets a view ask its host to redraw.

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements Checker, TaskView
         super.onDestroy(); // 调用父类方法
         // Pairs with register in onViewCreated; the fragment stays registered after its view is
         // destroyed, until this point.
-        AdManager.getInstance().onTaskRemoved(this);  // 从广告管理器中注销当前 Fragment
+        AdManager.getInstance().unregister(this);  // 从广告管理器中注销当前 Fragment
         if (unbinder != null) { // 判断 Unbinder 是否存在
             unbinder.unbind(); // 解绑 ButterKnife
         }
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements Checker, TaskView
 
         this.rootView = view; // 保存根视图引用
         // Registration follows setting rootView so that refresh callbacks can find the view.
-        AdManager.getInstance().onTaskChanged(this); // 注册到广告管理器
+        AdManager.getInstance().register(this); // 注册到广告管理器
 
     }
 

@@ -162,8 +162,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     public final void initManagers() {
-        AdManager.getInstance().onAttached();
-        AdManager.getInstance().onDetached();
+        AdManager.getInstance().loadNativeAds();
+        AdManager.getInstance().preloadInterstitial();
     }
 
     public final void applyShowMode(int mode) {

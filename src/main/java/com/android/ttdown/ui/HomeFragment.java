@@ -105,11 +105,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public AbstractParser parser;
     public boolean isParsing = false;
     /**
-     * Shows the prompt only while the activity is alive and no ad is loaded.
+     * Shows the prompt only while the activity is alive and no interstitial is on screen.
      */
     public final Runnable dismissLoadingTask = () -> {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            if (!AdManager.getInstance().isSelectable()) {
+            if (!AdManager.getInstance().isInterstitialShowing()) {
                 PromptUtils.showPrompt(getActivity());
             }
         }
@@ -591,8 +591,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             ToastUtils.show(context.getString(R.string.post_is_download_please_wait));
             return;
         }
-        // The ad is hidden while a download is in progress.
-        AdManager.getInstance().isEmpty();
+        // An interstitial, when one is loaded, shows as the download starts.
+        AdManager.getInstance().showInterstitial();
         isDownloading = true;
         setDownloadUiState(true);
         ToastUtils.show(context.getString(R.string.start_downloading));

@@ -131,7 +131,7 @@ public class TTPlayActivity extends BaseActivity implements View.OnClickListener
             player.release();
         }
         // Runs even when no player was built.
-        AdManager.getInstance().onDetached();
+        AdManager.getInstance().preloadInterstitial();
     }
 
     @BindView(R.id.player_view)
