@@ -118,7 +118,6 @@ public class AdMobPlacement extends AdPlacement {
                 // next load starts no sooner than 2000 ms later.
                 mainHandler.postDelayed(() -> preloadInterstitial(), 2000);
                 FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage()));
-                String message = "onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage();
                 AdMobPlacement.this.interstitialAd = null;
             }
         });
@@ -126,7 +125,6 @@ public class AdMobPlacement extends AdPlacement {
 
     @Override
     public void loadNativeAd(final String adUnit) {
-        String message = "loadNativeAd adUnit = " + adUnit;
         AdLoader.Builder loaderBuilder = new AdLoader.Builder(appContext, adUnit);
         loaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override

@@ -37,6 +37,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Capture the current default before replacing it, so uncaughtException can forward to it.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        Context applicationContext = context.getApplicationContext();
     }
 }

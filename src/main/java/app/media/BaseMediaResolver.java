@@ -14,7 +14,6 @@ public abstract class BaseMediaResolver {
 
     // Looks up the content uri of the media row whose _data column equals the given path.
     public Uri queryMediaUri(Context context, Uri contentUri, String path) {
-        long startTime = System.currentTimeMillis();
         Cursor cursor = null;
 
         try {
@@ -36,9 +35,6 @@ public abstract class BaseMediaResolver {
             if (cursor != null) {
                 cursor.close();
             }
-
-            long elapsed = System.currentTimeMillis() - startTime;
-            String timing = "getMediaContent consume time millis " + elapsed;
         }
     }
 }

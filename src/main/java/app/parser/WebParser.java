@@ -154,8 +154,6 @@ public class WebParser extends AbstractParser {
             CrashLog.logError(getLogTag(), "genFirstRequest url = " + url + "', content = " + content);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            getLogTag();
-            String failMessage = "genFirstRequest url = " + url + ", content = " + content;
             FirebaseCrashlytics.getInstance().recordException(new Exception("genFirstRequest video failed, url = " + url + ", msg = " + throwable.getMessage()));
         }
         if (isValid(item)) {

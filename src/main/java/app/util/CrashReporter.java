@@ -34,7 +34,6 @@ public class CrashReporter {
             if (Build.VERSION.SDK_INT >= 28) {
                 String processName = CrashReporter.getProcessName(context);
                 String packageName = context.getPackageName();
-                String msg = "packageName=" + packageName + ", processName=" + processName;
                 if (!packageName.equals(processName)) {
                     WebView.setDataDirectorySuffix(processName);
                 }

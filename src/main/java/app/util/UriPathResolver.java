@@ -146,14 +146,12 @@ public class UriPathResolver {
                 return "";
             }
             int index = cursor.getColumnIndex("_display_name");
-            int sizeIndex = cursor.getColumnIndex("_size");
             if (!cursor.moveToFirst()) {
                 cursor.close();
                 return "";
             }
 
             // Without a display-name column the name is null, as when the provider gives none.
-            int size = sizeIndex >= 0 ? cursor.getInt(sizeIndex) : -1;
             String name = index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             if (name != null) {
@@ -165,8 +163,6 @@ public class UriPathResolver {
                 }
             }
             String tempPath = getTempPath(context, name);
-            String nameInfo = "getDriveFilePath name = " + name + ", fileSize = " + size;
-            long startTime = System.currentTimeMillis();
             boolean ret = false;
             int count = 0;
             InputStream in = null;
@@ -196,8 +192,6 @@ public class UriPathResolver {
                 ret = IoUtils.renameFile(new File(tempPath), copyPath);
             }
 
-            String resultInfo = "getDriveFilePath duration = " + (System.currentTimeMillis() - startTime)
-                    + ", tempPath = " + tempPath + ", copiedPath = " + copyPath + ", ret = " + ret;
             // When the rename fails or nothing was copied, the temp path is returned even if that
             // file is empty.
             return ret ? copyPath : tempPath;

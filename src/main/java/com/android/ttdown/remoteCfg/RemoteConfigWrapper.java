@@ -26,11 +26,6 @@ public class RemoteConfigWrapper extends BaseRemoteConfig {
         remoteConfig.fetchAndActivate().addOnCompleteListener(executor, new OnCompleteListener<Boolean>() { // 获取并激活配置
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                if (task.isSuccessful()) {
-                    //noinspection ConstantConditions
-                    boolean updated = task.getResult(); // 获取更新结果
-                    String message = "Fetch and activate succeeded, " + "Config params updated: " + updated; // 构造信息字符串
-                }
                 // Listeners are notified on the main thread whether the fetch succeeded or failed,
                 // so they cannot assume values changed.
                 mainHandler.post(() -> notifyListeners()); // 主线程通知监听器

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -339,7 +338,6 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         String action = data.getAction();
         String type = data.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
-            Uri fileUri = data.getParcelableExtra(Intent.EXTRA_STREAM);
             CharSequence sharedText = data.getCharSequenceExtra(Intent.EXTRA_TEXT);
             String url = sharedText != null ? sharedText.toString() : null;
             if ("text/plain".equals(type)) {
