@@ -57,7 +57,7 @@ public class DeviceParams {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     pV.append("&dpi=").append(displayMetrics.densityDpi);
                     Locale currentLocale;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
                     } else {
                         currentLocale = Locale.getDefault();

@@ -31,7 +31,7 @@ public class CrashReporter {
      */
     public static void setWebViewDataSuffix(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = CrashReporter.getProcessName(context);
                 String packageName = context.getPackageName();
                 if (!packageName.equals(processName)) {

@@ -125,7 +125,7 @@ public class IntentUtils {
 
             // On API 24 and later the receiver is granted read access to the resolved URI, and it
             // is sent both as data and as the stream extra.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setDataAndType(uri, type);
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);

@@ -242,11 +242,11 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         if (resId == -1) { // 由适配器触发的菜单
             showPopupMenu(view, position, item); // 显示弹出菜单
         } else if (resId == 0) {
-            IntentUtils.notifySaved((Context) activity, item);
+            IntentUtils.notifySaved(activity, item);
         } else if (resId == 1) {
-            IntentUtils.copyTaskInfo((Context) activity, item);
+            IntentUtils.copyTaskInfo(activity, item);
         } else if (resId == 2) {
-            IntentUtils.openUrl((Activity) activity, item.getPostUrl(), item.getPostUrl());
+            IntentUtils.openUrl(activity, item.getPostUrl(), item.getPostUrl());
         } else if (resId == 3) {
             IntentUtils.shareFile(activity, item.getTitle(), item.getFilePath());
         } else if (resId == 4) {
@@ -271,11 +271,11 @@ public class DownloadFragment extends BaseFragment implements DownloadAdapter.On
         popupMenu.show(); // 显示菜单
         popupMenu.setOnMenuItemClickListener((it) -> { // 设置菜单项点击监听
             if (it.getItemId() == R.id.menu_copy_all) {
-                IntentUtils.copyTaskInfo((Context) owner, item); // 复制所有
+                IntentUtils.copyTaskInfo(owner, item); // 复制所有
             } else if (it.getItemId() == R.id.menu_copy_link) {
                 IntentUtils.copyLink(owner, item); // 复制链接
             } else if (it.getItemId() == R.id.menu_view_on_tiktok) {
-                IntentUtils.openUrl((Activity) owner, item.getPostUrl(), item.getPostUrl()); // 在 TikTok 中查看
+                IntentUtils.openUrl(owner, item.getPostUrl(), item.getPostUrl()); // 在 TikTok 中查看
             } else if (it.getItemId() == R.id.menu_post_share) {
                 IntentUtils.shareFile(owner, "", item.getFilePath()); // 分享
             } else if (it.getItemId() == R.id.menu_post_delete) {
