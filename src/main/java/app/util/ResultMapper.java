@@ -9,7 +9,7 @@ import app.model.DownloadItem;
 
 public class ResultMapper {
 
-    public static String getAvatar2(TTResultBean result) {
+    public static String getAvatarUrl(TTResultBean result) {
         if (result != null && result.data != null && result.data.author != null) {
             return result.data.author.avatar;
         }
@@ -71,7 +71,7 @@ public class ResultMapper {
             item.setWmVideoUrl(result.data.wmplay);
         }
 
-        item.setUserUrl(getAvatar2(result));
+        item.setUserUrl(getAvatarUrl(result));
 
         item.setUserName(result.data.author == null ? "" : result.data.author.nickname);
         item.setUserId(result.data.author != null ? result.data.author.uniqueId : "");
