@@ -104,8 +104,8 @@ public class AdMobPlacement extends AdPlacement {
     @Override
     public void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        String s = appContext.getString(R.string.home_page_interstitial_ad_id);
-        InterstitialAd.load(appContext, s, adRequest, new InterstitialAdLoadCallback() {
+        String adUnitId = appContext.getString(R.string.home_page_interstitial_ad_id);
+        InterstitialAd.load(appContext, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // Keeps the loaded ad for showInterstitial to show.

@@ -35,8 +35,8 @@ public class DeviceParams {
         builder.append(c);
     }
 
-    public static StringBuilder startBuilder(String pV) {
-        return new StringBuilder().append(pV);
+    public static StringBuilder startBuilder(String query) {
+        return new StringBuilder().append(query);
     }
 
     public static String buildQueryString(Context context) {
@@ -47,59 +47,59 @@ public class DeviceParams {
         if (pkg == null) {
             pkg = getPackageInfo(context, "com.ss.android.ugc.aweme");
         }
-        StringBuilder pV = startBuilder("os_api=")
+        StringBuilder query = startBuilder("os_api=")
                         .append(Build.VERSION.SDK_INT)
                         .append("&device_type=").append(Uri.encode(Build.MODEL))
                         .append("&ssmix=a");
                     if (pkg != null) {
-                        pV.append("&manifest_version_code=").append(pkg.versionCode);
+                        query.append("&manifest_version_code=").append(pkg.versionCode);
                     }
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                    pV.append("&dpi=").append(displayMetrics.densityDpi);
+                    query.append("&dpi=").append(displayMetrics.densityDpi);
                     Locale currentLocale;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
                     } else {
                         currentLocale = Locale.getDefault();
                     }
-                    pV.append("&carrier_region=US")
+                    query.append("&carrier_region=US")
                         .append("").append("&region=").append(currentLocale.getCountry())
                         .append("&app_name=trill");
                     if (pkg != null) {
-                        pV.append("&version_name=").append(pkg.versionName);
+                        query.append("&version_name=").append(pkg.versionName);
                     }
                     int dstDelta = TimeZone.getDefault().inDaylightTime(new Date()) ? TimeZone.getDefault().getDSTSavings() : 0;
                     int offset = dstDelta / 1000;
                     offset += TimeZone.getDefault().getRawOffset() / 1000;
-                    pV.append("&timezone_offset=").append(offset);
+                    query.append("&timezone_offset=").append(offset);
                     if (pkg != null) {
-                        pV.append("&ab_version=").append(pkg.versionName);
+                        query.append("&ab_version=").append(pkg.versionName);
                     }
                     boolean is64Bit = Build.SUPPORTED_64_BIT_ABIS.length > 0;
-                    pV.append("&cpu_support64=").append(is64Bit)
+                    query.append("&cpu_support64=").append(is64Bit)
                         .append("&current_region=").append(currentLocale.getCountry())
                         .append("")
                         .append(isWifiConnected(context) ? "wifi" : "")
                         .append("");
-                    appendAll(pV, (isWifiConnected(context) ? "wifi" : ""),
+                    appendAll(query, (isWifiConnected(context) ? "wifi" : ""),
                             "&app_type=normal", "");
-                    pV.append(Build.CPU_ABI)
+                    query.append(Build.CPU_ABI)
                         .append("&channel=googleplay");
                     if (pkg != null) {
-                        pV.append("&update_version_code=").append(pkg.versionCode);
+                        query.append("&update_version_code=").append(pkg.versionCode);
                     }
-                    pV.append("&_rticket=").append(System.currentTimeMillis())
+                    query.append("&_rticket=").append(System.currentTimeMillis())
                         .append("&device_platform=android")
                         .append("").append(randomNumericId());
                     if (pkg != null) {
-                        pV.append("&build_number=").append(pkg.versionName);
+                        query.append("&build_number=").append(pkg.versionName);
                     }
-                    pV.append("&locale=").append(currentLocale.getLanguage())
+                    query.append("&locale=").append(currentLocale.getLanguage())
                         .append("&op_region=").append(currentLocale.getCountry());
                     if (pkg != null) {
-                        pV.append("&version_code=").append(pkg.versionCode);
+                        query.append("&version_code=").append(pkg.versionCode);
                     }
-                    return appendAndGet(pV.append("&timezone_name=").append(Uri.encode(TimeZone.getDefault().getID()))
+                    return appendAndGet(query.append("&timezone_name=").append(Uri.encode(TimeZone.getDefault().getID()))
                         .append("&openudid=").append(Settings.Secure.getString(context.getContentResolver(), "android_id"))
                         .append("&sys_region=").append(currentLocale.getLanguage())
                         .append("&device_id=").append(randomNumericId())

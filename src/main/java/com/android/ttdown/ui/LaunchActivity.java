@@ -34,24 +34,24 @@ public class LaunchActivity extends AppCompatActivity
     // Both branches make the same calls and differ only in the colour resource and the extra
     // statusBarDarkFont(true, 1f) call.
     if (ImmersionBar.isSupportStatusBarDarkFont()) {
-      ImmersionBar p = ImmersionBar.with(this);
-      p.statusBarColor(R.color.background_color, 1.0f);
-      p.fitsSystemWindows(true);
-      p.navigationBarColor(R.color.background_color);
-      p.keyboardEnable(true);
-      p.navigationBarDarkIcon(true);
-      p.statusBarDarkFont(true);
-      p.statusBarDarkFont(true, 1f);
-      p.init();
+      ImmersionBar bar = ImmersionBar.with(this);
+      bar.statusBarColor(R.color.background_color, 1.0f);
+      bar.fitsSystemWindows(true);
+      bar.navigationBarColor(R.color.background_color);
+      bar.keyboardEnable(true);
+      bar.navigationBarDarkIcon(true);
+      bar.statusBarDarkFont(true);
+      bar.statusBarDarkFont(true, 1f);
+      bar.init();
     } else {
-      ImmersionBar p = ImmersionBar.with(this);
-      p.statusBarColor(R.color.white, 1.0f);
-      p.fitsSystemWindows(true);
-      p.navigationBarColor(R.color.white);
-      p.keyboardEnable(true);
-      p.navigationBarDarkIcon(true);
-      p.statusBarDarkFont(true);
-      p.init();
+      ImmersionBar bar = ImmersionBar.with(this);
+      bar.statusBarColor(R.color.white, 1.0f);
+      bar.fitsSystemWindows(true);
+      bar.navigationBarColor(R.color.white);
+      bar.keyboardEnable(true);
+      bar.navigationBarDarkIcon(true);
+      bar.statusBarDarkFont(true);
+      bar.init();
     }
     if (SplashUtils.shouldSkipSplash(this)) {
       openHome();
