@@ -131,7 +131,7 @@ public class AdMobPlacement extends AdPlacement {
             public void onNativeAdLoaded(NativeAd ad) {
                 // A success resets this unit's failure count, so the retry budget starts over.
                 AdMobPlacement.this.failureCounts.put(adUnit, 0);
-                getNativeAds(AdMobPlacement.this).add(ad);
+                nativeAds.add(ad);
                 notifyListeners();
             }
         });
@@ -322,12 +322,5 @@ public class AdMobPlacement extends AdPlacement {
                 }
             });
         }
-    }
-
-    /**
-     * Returns the live list, so additions through it are seen by createView.
-     */
-    public static List<NativeAd> getNativeAds(AdMobPlacement placement) {
-        return placement.nativeAds;
     }
 }
