@@ -31,17 +31,17 @@ public class FileUtils {
             return "0K";
         }
 
-        double fsize = (double) fileSize;
+        double fsize = fileSize;
         double k = 1024.0D;
         String sizeText;
 
         // The "> 0" test always holds here, because non-positive sizes have already returned.
-        if (fsize / 1024.0D < 1.0D && fsize / 1024.0D > 0.0D) {
+        if (fsize / k < 1.0D && fsize / k > 0.0D) {
             sizeText = String.format("%.2fByte", fsize);
         } else if (fsize / k / k < 1.0D) {
-            sizeText = String.format("%.2fK", fsize / 1024.0D);
+            sizeText = String.format("%.2fK", fsize / k);
         } else if (fsize / k / k / k < 1.0D) {
-            sizeText = String.format("%.2fM", fsize / 1024.0D / 1024.0D);
+            sizeText = String.format("%.2fM", fsize / k / k);
         } else if (fsize / k / k / k / k < 1.0D) {
             sizeText = String.format("%.2fG", fsize / k / k / k);
         } else {
