@@ -114,7 +114,7 @@ public class AdMobPlacement extends AdPlacement {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                // Retries through preloadInterstitial, which waits for the main looper to be idle, so the
+                // Retries through preloadInterstitial, which waits for an idle main looper, so the
                 // next load starts no sooner than 2000 ms later.
                 mainHandler.postDelayed(() -> preloadInterstitial(), 2000);
                 FirebaseCrashlytics.getInstance().recordException(new Exception("loadAdMobInterstitialAd onAdFailedToLoad code = " + error.getCode() + ", message = " + error.getMessage()));
